@@ -1,0 +1,193 @@
+/*
+ * Registers FullyFeaturedServerJacksonMessageBodyReader as an application-scoped ArC bean with two
+ * injected constructor arguments. The constructor loads the bean's types through the thread
+ * context class loader. It builds a fixed supplier for Instance<ObjectMapper> itself, but takes
+ * the supplier for the Providers argument from its caller. create resolves both providers in
+ * constructor-parameter order, each under a child creational context, and then constructs the
+ * reader. get(CreationalContext) never calls create; it returns a lazily built client proxy that
+ * all callers share. Equality and the proxy both rely on one identifier string.
+ */
+package io.quarkus.resteasy.reactive.jackson.runtime.serialisers;
+
+import io.quarkus.arc.InjectableBean;
+import io.quarkus.arc.InjectableReferenceProvider;
+import io.quarkus.arc.impl.Beans;
+import io.quarkus.arc.impl.CreationalContextImpl;
+import io.quarkus.arc.impl.FixedValueSupplier;
+import io.quarkus.arc.impl.InstanceProvider;
+import io.quarkus.arc.impl.ParameterizedTypeImpl;
+import io.quarkus.arc.impl.Qualifiers;
+
+import jakarta.enterprise.context.ApplicationScoped;
+import jakarta.enterprise.context.spi.CreationalContext;
+import jakarta.enterprise.inject.CreationException;
+import jakarta.enterprise.inject.Instance;
+import jakarta.ws.rs.ext.Providers;
+
+import java.lang.reflect.Type;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import java.util.function.Supplier;
+
+public class FullyFeaturedServerJacksonMessageBodyReader_Bean implements InjectableBean, Supplier {
+    private final Set types;
+    /**
+     * Set only through PROXY_UPDATER. Volatile, so a proxy set by one thread is seen by the
+     * others.
+     */
+    private volatile FullyFeaturedServerJacksonMessageBodyReader_ClientProxy proxy;
+    private static final AtomicReferenceFieldUpdater PROXY_UPDATER = AtomicReferenceFieldUpdater.newUpdater(FullyFeaturedServerJacksonMessageBodyReader_Bean.class, FullyFeaturedServerJacksonMessageBodyReader_ClientProxy.class, "proxy");
+    /**
+     * Provider for the Instance<ObjectMapper> argument, fixed when the bean is constructed.
+     */
+    private final Supplier injectProviderSupplier1;
+    /**
+     * Provider for the Providers argument. It is supplied from outside, and its get is called anew
+     * on each create.
+     */
+    private final Supplier injectProviderSupplier2;
+
+    private FullyFeaturedServerJacksonMessageBodyReader_ClientProxy proxy() {
+        FullyFeaturedServerJacksonMessageBodyReader_ClientProxy current = this.proxy;
+        if (current != null) {
+            return current;
+        } else {
+            FullyFeaturedServerJacksonMessageBodyReader_ClientProxy created = new FullyFeaturedServerJacksonMessageBodyReader_ClientProxy("WDpeBxED5Z16J50xZJ_B4i5WINI");
+            // Of several racing threads, only the first to swap null for a proxy keeps it. The
+            // others return the stored proxy and discard their own.
+            return PROXY_UPDATER.compareAndSet(this, (Object) null, created) ? created : this.proxy;
+        }
+    }
+
+    public FullyFeaturedServerJacksonMessageBodyReader_Bean(Supplier injectProviderSupplier2) {
+        try {
+            ClassLoader origin1 = Thread.currentThread().getContextClassLoader();
+            Class rawType1 = null;
+            // Types are loaded without initialization, through the context class loader captured
+            // above.
+            rawType1 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.AbstractServerJacksonMessageBodyReader", false, origin1);
+            Object rawType2 = null;
+            Class rawType3 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.FullyFeaturedServerJacksonMessageBodyReader", false, origin1);
+            Object rawType4 = null;
+            Object rawType5 = null;
+            Class rawType6 = Object.class;
+            Type[] actualTypeArguments1 = new Type[]{rawType6};
+            Class rawType7 = Class.forName("jakarta.ws.rs.ext.MessageBodyReader", false, origin1);
+            Type rawType8 = new ParameterizedTypeImpl(rawType7, actualTypeArguments1, (Type) null);
+            Object rawType9 = null;
+            Class rawType10 = Object.class;
+            Object rawType11 = null;
+            Class rawType12 = Class.forName("org.jboss.resteasy.reactive.common.providers.serialisers.AbstractJsonMessageBodyReader", false, origin1);
+            Object rawType13 = null;
+            Object rawType14 = null;
+            Class rawType15 = Object.class;
+            Type[] actualTypeArguments2 = new Type[]{rawType15};
+            Class rawType16 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyReader", false, origin1);
+            Type rawType17 = new ParameterizedTypeImpl(rawType16, actualTypeArguments2, (Type) null);
+            // Six types are registered: the reader's own class and its abstract base,
+            // AbstractJsonMessageBodyReader, raw Object, and MessageBodyReader<Object> and
+            // ServerMessageBodyReader<Object> as parameterized types. Set.of fails on duplicates.
+            this.types = Set.of(rawType1, rawType3, rawType8, rawType10, rawType12, rawType17);
+            Object rawType18 = null;
+            Object rawType19 = null;
+            Class rawType20 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
+            Type[] actualTypeArguments3 = new Type[]{rawType20};
+            Class rawType21 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
+            Type rawType22 = new ParameterizedTypeImpl(rawType21, actualTypeArguments3, (Type) null);
+            // The Instance<ObjectMapper> provider uses default qualifiers and is wrapped so that
+            // the same provider is returned on every get.
+            this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(rawType22, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
+            // The supplier is stored without being called, so a null or broken supplier only
+            // surfaces when create runs.
+            this.injectProviderSupplier2 = injectProviderSupplier2;
+        } catch (Throwable thrown) {
+            // Rethrows the original failure, such as a missing class, without wrapping it.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public FullyFeaturedServerJacksonMessageBodyReader create(CreationalContext creationalContext) {
+        try {
+            // The Instance argument is resolved first and the Providers argument second, matching
+            // the order of the reader's constructor parameters.
+            Object provider1 = this.injectProviderSupplier1.get();
+            CreationalContextImpl childContext1 = CreationalContextImpl.child((InjectableReferenceProvider) provider1, creationalContext);
+            Object arg1 = ((InjectableReferenceProvider) provider1).get(childContext1);
+            Object provider2 = this.injectProviderSupplier2.get();
+            // Each argument gets its own child context, so its dependents are tracked under the
+            // caller's creational context.
+            CreationalContextImpl childContext2 = CreationalContextImpl.child((InjectableReferenceProvider) provider2, creationalContext);
+            Object arg2 = ((InjectableReferenceProvider) provider2).get(childContext2);
+            // The casts assume the two providers yield an Instance and a Providers. Any other type
+            // would throw ClassCastException, which passes through unwrapped.
+            return new FullyFeaturedServerJacksonMessageBodyReader((Instance) arg1, (Providers) arg2);
+        } catch (Exception e) {
+            // Unchecked exceptions are rethrown as they are. Checked exceptions become a
+            // CreationException.
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            } else {
+                throw new CreationException(e);
+            }
+        }
+    }
+
+    /**
+     * Returns this bean itself when used as a Supplier.
+     */
+    public Object get() {
+        return this;
+    }
+
+    public FullyFeaturedServerJacksonMessageBodyReader get(CreationalContext creationalContext) {
+        // Always returns the shared proxy, regardless of the creational context.
+        return this.proxy();
+    }
+
+    public String getIdentifier() {
+        return "WDpeBxED5Z16J50xZJ_B4i5WINI";
+    }
+
+    public Set getTypes() {
+        return this.types;
+    }
+
+    public Class getScope() {
+        return ApplicationScoped.class;
+    }
+
+    public Class getBeanClass() {
+        return FullyFeaturedServerJacksonMessageBodyReader.class;
+    }
+
+    public boolean isSuppressed() {
+        return false;
+    }
+
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        } else if (o == null) {
+            return false;
+        } else {
+            // Compares only the identifier, so another InjectableBean with the same identifier is
+            // considered equal.
+            return !(o instanceof InjectableBean) ? false : "WDpeBxED5Z16J50xZJ_B4i5WINI".equals(((InjectableBean) o).getIdentifier());
+        }
+    }
+
+    public int hashCode() {
+        // A constant value, independent of instance state.
+        return 1389681894;
+    }
+
+    public String toString() {
+        return Beans.toString(this);
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        // The erased cast lets a checked throwable escape without being declared.
+        throw (T) t;
+    }
+}
