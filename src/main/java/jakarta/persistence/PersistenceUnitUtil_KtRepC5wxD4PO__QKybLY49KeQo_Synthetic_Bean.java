@@ -12,23 +12,23 @@ package jakarta.persistence;
 import io.quarkus.arc.ActiveResult;
 import io.quarkus.arc.InactiveBeanException;
 import io.quarkus.arc.InjectableBean;
-import io.quarkus.arc.InjectableBean$Kind;
 import io.quarkus.arc.InjectableReferenceProvider;
 import io.quarkus.arc.SyntheticCreationalContext;
 import io.quarkus.arc.impl.Beans;
 import io.quarkus.arc.impl.CreationalContextImpl;
 import io.quarkus.arc.impl.SyntheticCreationalContextImpl;
-import io.quarkus.arc.impl.SyntheticCreationalContextImpl$TypeAndQualifiers;
+import io.quarkus.arc.impl.SyntheticCreationalContextImpl.TypeAndQualifiers;
 import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.hibernate.orm.PersistenceUnit_ArcAnnotationLiteral;
 
 import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.enterprise.context.spi.CreationalContext;
-import jakarta.enterprise.inject.Any$Literal;
+import jakarta.enterprise.inject.Any;
 import jakarta.enterprise.inject.CreationException;
-import jakarta.enterprise.inject.Default$Literal;
+import jakarta.enterprise.inject.Default;
 import jakarta.inject.Named_ArcAnnotationLiteral;
 
+import java.lang.annotation.Annotation;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -66,7 +66,7 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
             this.types = Set.of(Class.forName("jakarta.persistence.PersistenceUnitUtil", false, Thread.currentThread().getContextClassLoader()), Object.class);
             // The "<default>" persistence-unit and Named literals sit alongside Any and Default.
             // getQualifiers() returns this set.
-            this.qualifiers = Set.of(new PersistenceUnit_ArcAnnotationLiteral("<default>"), Any$Literal.INSTANCE, Default$Literal.INSTANCE, new Named_ArcAnnotationLiteral("<default>"));
+            this.qualifiers = Set.of(new PersistenceUnit_ArcAnnotationLiteral("<default>"), Any.Literal.INSTANCE, Default.Literal.INSTANCE, new Named_ArcAnnotationLiteral("<default>"));
             this.injectProviderSupplier = supplier;
             this.params = Map.of();
         } catch (Throwable throwable) {
@@ -125,7 +125,7 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
                 // It reaches the outer catch and is wrapped in CreationException.
                 Class load = Class.forName("org.hibernate.SessionFactory", false, classLoader);
                 // The dependency is keyed by its type alone, with null qualifiers.
-                SyntheticCreationalContextImpl$TypeAndQualifiers key = new SyntheticCreationalContextImpl$TypeAndQualifiers(load, (Set)null);
+                SyntheticCreationalContextImpl.TypeAndQualifiers key = new SyntheticCreationalContextImpl.TypeAndQualifiers(load, (Annotation[]) null);
                 InjectableReferenceProvider provider = (InjectableReferenceProvider)this.injectProviderSupplier.get();
                 // A child context links the dependency's dependents to this bean's creational
                 // context.
@@ -195,9 +195,9 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
         return PersistenceUnitUtil.class;
     }
 
-    public InjectableBean$Kind getKind() {
+    public InjectableBean.Kind getKind() {
         // Marks this as a synthetic bean, not a class or producer bean.
-        return InjectableBean$Kind.SYNTHETIC;
+        return InjectableBean.Kind.SYNTHETIC;
     }
 
     public boolean isSuppressed() {

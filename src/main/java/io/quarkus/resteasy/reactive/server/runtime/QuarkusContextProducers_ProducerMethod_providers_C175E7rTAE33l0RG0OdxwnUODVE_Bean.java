@@ -10,7 +10,6 @@
 package io.quarkus.resteasy.reactive.server.runtime;
 
 import io.quarkus.arc.InjectableBean;
-import io.quarkus.arc.InjectableBean$Kind;
 import io.quarkus.arc.InjectableReferenceProvider;
 import io.quarkus.arc.impl.Beans;
 import io.quarkus.arc.impl.CreationalContextImpl;
@@ -129,8 +128,8 @@ public class QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0O
         return Providers.class;
     }
 
-    public InjectableBean$Kind getKind() {
-        return InjectableBean$Kind.PRODUCER_METHOD;
+    public InjectableBean.Kind getKind() {
+        return InjectableBean.Kind.PRODUCER_METHOD;
     }
 
     public boolean isSuppressed() {

@@ -52,9 +52,9 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
         }
     }
 
-    public JtaContextProvider$LifecycleManager create(CreationalContext creationalContext) {
+    public JtaContextProvider.LifecycleManager create(CreationalContext creationalContext) {
         try {
-            return (JtaContextProvider$LifecycleManager)new JtaContextProvider$LifecycleManager();
+            return (JtaContextProvider.LifecycleManager)new JtaContextProvider.LifecycleManager();
         }
         catch (Exception exception) {
             // Runtime exceptions pass through as they are. Only checked exceptions are wrapped in
@@ -66,9 +66,9 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
         }
     }
 
-    public void destroy(JtaContextProvider$LifecycleManager lifecycleManager, CreationalContext creationalContext) {
+    public void destroy(JtaContextProvider.LifecycleManager lifecycleManager, CreationalContext creationalContext) {
         try {
-            ((JtaContextProvider$LifecycleManager)ClientProxy.unwrap(lifecycleManager)).shutdown();
+            ((JtaContextProvider.LifecycleManager)ClientProxy.unwrap(lifecycleManager)).shutdown();
             creationalContext.release();
         }
         catch (Throwable throwable) {
@@ -86,7 +86,7 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
     public void destroy(Object object, CreationalContext creationalContext) {
         // The cast happens outside the typed overload's try block. An object of the wrong type
         // therefore fails with ClassCastException instead of being logged.
-        this.destroy((JtaContextProvider$LifecycleManager)object, creationalContext);
+        this.destroy((JtaContextProvider.LifecycleManager)object, creationalContext);
     }
 
     public Object get() {
@@ -97,8 +97,8 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
     /**
      * Returns the shared proxy and never calls create() here.
      */
-    public JtaContextProvider$LifecycleManager get(CreationalContext creationalContext) {
-        return (JtaContextProvider$LifecycleManager)this.proxy();
+    public JtaContextProvider.LifecycleManager get(CreationalContext creationalContext) {
+        return (JtaContextProvider.LifecycleManager)this.proxy();
     }
 
     public String getIdentifier() {
@@ -114,7 +114,7 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
     }
 
     public Class getBeanClass() {
-        return JtaContextProvider$LifecycleManager.class;
+        return JtaContextProvider.LifecycleManager.class;
     }
 
     public boolean isSuppressed() {
