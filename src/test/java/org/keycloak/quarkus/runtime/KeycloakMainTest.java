@@ -1,0 +1,46 @@
+package org.keycloak.quarkus.runtime;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.quarkus.hibernate.orm.runtime.FastBootHibernatePersistenceProvider;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.jboss.logmanager.ExtLogRecord;
+import org.junit.jupiter.api.Test;
+
+class KeycloakMainTest {
+
+    private final List<String> warnings = new CopyOnWriteArrayList<>();
+
+    // held here: the log manager keeps its loggers, and so their handlers, only weakly
+    private final Logger hibernateLogger = Logger.getLogger(FastBootHibernatePersistenceProvider.class.getName());
+
+    @Test
+    void startsAndStops() throws Exception {
+        hibernateLogger.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                warnings.add(record instanceof ExtLogRecord ? ((ExtLogRecord) record).getFormattedMessage() : record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        TestServer.start();
+
+        // application.properties sets hibernate.order_inserts, which the recorded set holds
+        assertTrue(warnings.stream().noneMatch(message -> message.contains("sets unsupported properties")), warnings::toString);
+
+        TestServer.assertStopsCleanly();
+    }
+}
