@@ -82,6 +82,7 @@ public class ApplicationImpl extends Application {
             arc.initContainer(shutdown, null, false, false);
 
             DataSteps.start(context);
+            WebSteps.start(context);
         } catch (RuntimeException e) {
             context.close();
             throw e;
@@ -95,7 +96,7 @@ public class ApplicationImpl extends Application {
         SmallRyeConfigBuilder builder = ConfigUtils.configBuilder().withSources(
                 new PropertiesConfigSource(ApplicationImpl.class.getClassLoader().getResource("application.properties"), 250));
         Stream.of(List.of(ThreadPoolConfig.class, LogBuildTimeConfig.class, LogRuntimeConfig.class, ConsoleRuntimeConfig.class),
-                DataSteps.MAPPINGS).flatMap(List::stream).forEach(builder::withMapping);
+                DataSteps.MAPPINGS, WebSteps.MAPPINGS).flatMap(List::stream).forEach(builder::withMapping);
         return builder.build();
     }
 

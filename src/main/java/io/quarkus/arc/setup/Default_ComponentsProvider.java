@@ -8,6 +8,7 @@ import io.quarkus.arc.runtime.ConfigStaticInitCheck;
 import io.quarkus.arc.runtime.ConfigStaticInitCheckInterceptor_Bean;
 import io.quarkus.runner.DataSteps;
 import io.quarkus.runner.ExtraBean;
+import io.quarkus.runner.WebSteps;
 import io.smallrye.config.inject.ConfigProducer_Bean;
 import io.smallrye.context.SmallRyeManagedExecutor_GmZEhoO7TWfgjaVOAj3fHO9IsnA_Synthetic_Bean;
 import io.smallrye.context.SmallRyeThreadContext;
@@ -54,6 +55,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                         ExtraBean.DEFAULT, context -> (SmallRyeThreadContext) ContextManagerProvider.instance()
                                 .getContextManager().newThreadContextBuilder().build())));
         beans.addAll(DataSteps.beans());
+        beans.addAll(WebSteps.beans(bootstrapFilter));
         return new Components(beans, List.of(), List.of(), Set.of(ConfigStaticInitCheck.class.getName()), Map.of(), List::of,
                 Map.of("org.eclipse.microprofile.config.inject.ConfigProperty", Set.of("name", "defaultValue")), QUALIFIERS,
                 Map.of());

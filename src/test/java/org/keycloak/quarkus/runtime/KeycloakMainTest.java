@@ -1,5 +1,6 @@
 package org.keycloak.quarkus.runtime;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.quarkus.hibernate.orm.runtime.FastBootHibernatePersistenceProvider;
@@ -21,7 +22,7 @@ class KeycloakMainTest {
     private final Logger hibernateLogger = Logger.getLogger(FastBootHibernatePersistenceProvider.class.getName());
 
     @Test
-    void startsAndStops() throws Exception {
+    void startsAnswersAndStops() throws Exception {
         hibernateLogger.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
@@ -38,9 +39,14 @@ class KeycloakMainTest {
         });
         TestServer.start();
 
+        assertEquals(404, TestServer.post("/no/such/path", "").statusCode());
         // application.properties sets hibernate.order_inserts, which the recorded set holds
         assertTrue(warnings.stream().noneMatch(message -> message.contains("sets unsupported properties")), warnings::toString);
 
+        TestServer.assertStopsCleanly();
+
+        TestServer.start(); // again, on the same database and transaction log
+        assertEquals(404, TestServer.post("/no/such/path", "").statusCode());
         TestServer.assertStopsCleanly();
     }
 }

@@ -18,22 +18,24 @@ import java.util.concurrent.TimeUnit;
  */
 public final class TestServer {
 
-    private static final CompletableFuture<Integer> EXIT = new CompletableFuture<>();
+    private static volatile CompletableFuture<Integer> exit;
 
     private TestServer() {
     }
 
     public static void start() throws InterruptedException {
-        new Thread(() -> Quarkus.run(KeycloakMain.class, (code, failure) -> EXIT.complete(code))).start();
+        CompletableFuture<Integer> exit = new CompletableFuture<>();
+        TestServer.exit = exit;
+        new Thread(() -> Quarkus.run(KeycloakMain.class, (code, failure) -> exit.complete(code))).start();
         while (Application.currentApplication() == null || !Application.currentApplication().isStarted()) {
-            assertFalse(EXIT.isDone(), "the server did not start");
+            assertFalse(exit.isDone(), "the server did not start");
             Thread.sleep(50);
         }
     }
 
     public static int stop() throws Exception {
         Quarkus.asyncExit();
-        return EXIT.get(60, TimeUnit.SECONDS);
+        return exit.get(60, TimeUnit.SECONDS);
     }
 
     public static HttpResponse<String> post(String path, String form) throws Exception {
