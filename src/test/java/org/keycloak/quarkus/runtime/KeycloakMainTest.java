@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.quarkus.hibernate.orm.runtime.FastBootHibernatePersistenceProvider;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -48,5 +52,24 @@ class KeycloakMainTest {
         TestServer.start(); // again, on the same database and transaction log
         assertEquals(404, TestServer.post("/no/such/path", "").statusCode());
         TestServer.assertStopsCleanly();
+    }
+
+    @Test
+    void mainLogsItsAddressAndExitsWithZeroOnSigterm() throws Exception {
+        Process server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "-Dquarkus.http.port=8182",
+                "-Dquarkus.datasource.jdbc.url=jdbc:h2:mem:main",
+                "-Dquarkus.transaction-manager.object-store.directory=target/transaction-logs-main",
+                KeycloakMain.class.getName()).redirectErrorStream(true).start();
+        BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String line;
+        do {
+            line = output.readLine();
+        } while (line != null && !line.contains("Listening on: http://localhost:8182"));
+        assertTrue(line != null, "the server did not log its address");
+
+        server.destroy();
+        assertTrue(server.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, server.exitValue());
     }
 }
