@@ -8,36 +8,20 @@ import io.quarkus.runtime.StartupContext;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import org.jboss.logmanager.ExtLogRecord;
 import org.junit.jupiter.api.Test;
+import org.keycloak.quarkus.runtime.TestServer;
 
 class KeycloakProcessorLogFilterTest {
 
-    // held here: the log manager keeps its loggers, and so their handlers, only weakly
-    private final Logger logger = Logger.getLogger(FastBootHibernatePersistenceProvider.class.getName());
+    private Logger logger; // holds the recording handler
 
     private final List<String> logged = new CopyOnWriteArrayList<>();
 
     @Test
     void dropsTheWarningOnlyWhenEveryPropertyIsInTheSet() {
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                logged.add(record instanceof ExtLogRecord ? ((ExtLogRecord) record).getFormattedMessage() : record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        logger = TestServer.recordHibernateProviderLog(logged);
         new KeycloakProcessor$prepareKeycloakLogFilter2020436198().deploy(new StartupContext());
 
         warn(Set.of("hibernate.order_inserts", "kc.query.deleteUserConsentsByRealm[native]"));

@@ -3,44 +3,25 @@ package org.keycloak.quarkus.runtime;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import io.quarkus.hibernate.orm.runtime.FastBootHibernatePersistenceProvider;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
 
-import org.jboss.logmanager.ExtLogRecord;
 import org.junit.jupiter.api.Test;
 
 class KeycloakMainTest {
 
     private final List<String> warnings = new CopyOnWriteArrayList<>();
 
-    // held here: the log manager keeps its loggers, and so their handlers, only weakly
-    private final Logger hibernateLogger = Logger.getLogger(FastBootHibernatePersistenceProvider.class.getName());
+    private Logger hibernateLogger; // holds the recording handler
 
     @Test
     void startsAnswersAndStops() throws Exception {
-        hibernateLogger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                warnings.add(record instanceof ExtLogRecord ? ((ExtLogRecord) record).getFormattedMessage() : record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        hibernateLogger = TestServer.recordHibernateProviderLog(warnings);
         TestServer.start();
 
         assertEquals(404, TestServer.post("/no/such/path", "").statusCode());

@@ -3,6 +3,7 @@ package org.keycloak.quarkus.runtime;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import io.quarkus.hibernate.orm.runtime.FastBootHibernatePersistenceProvider;
 import io.quarkus.runtime.Application;
 import io.quarkus.runtime.Quarkus;
 
@@ -10,8 +11,14 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.jboss.logmanager.ExtLogRecord;
 
 /**
  * Starts the server in this JVM as its main does, and stops it.
@@ -46,5 +53,28 @@ public final class TestServer {
 
     static void assertStopsCleanly() throws Exception {
         assertEquals(0, stop());
+    }
+
+    /**
+     * Adds each message logged for the Hibernate persistence provider to {@code messages}. The caller
+     * holds the logger returned: the log manager keeps its loggers, and so their handlers, only weakly.
+     */
+    public static Logger recordHibernateProviderLog(List<String> messages) {
+        Logger logger = Logger.getLogger(FastBootHibernatePersistenceProvider.class.getName());
+        logger.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                messages.add(record instanceof ExtLogRecord ? ((ExtLogRecord) record).getFormattedMessage() : record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return logger;
     }
 }
