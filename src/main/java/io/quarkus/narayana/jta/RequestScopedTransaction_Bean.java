@@ -26,7 +26,6 @@ import jakarta.enterprise.inject.CreationException;
 import jakarta.transaction.TransactionManager;
 import jakarta.transaction.UserTransaction;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -90,12 +89,11 @@ public class RequestScopedTransaction_Bean
             this.types = Set.<Type>of(Class.forName("io.quarkus.narayana.jta.RequestScopedTransaction", false, cl), Object.class);
             this.injectProviderSupplier1 = injectProviderSupplier1;
             this.injectProviderSupplier2 = injectProviderSupplier2;
-            Set<Annotation> qualifiers1 = Set.of();
             // The third supplier is wrapped with a description of where it is injected: the
             // TransactionManagerConfiguration type, default qualifiers, an empty annotation set,
             // the three-argument constructor found by reflection and index 2, its third parameter.
             // FixedValueSupplier then returns that same wrapper on every get().
-            this.injectProviderSupplier3 = new FixedValueSupplier(new CurrentInjectionPointProvider(this, injectProviderSupplier3, Class.forName("io.quarkus.narayana.jta.runtime.TransactionManagerConfiguration", false, cl), Qualifiers.IP_DEFAULT_QUALIFIERS, qualifiers1, Reflections.findConstructor(RequestScopedTransaction.class, UserTransaction.class,TransactionManager.class,TransactionManagerConfiguration.class), 2, false));
+            this.injectProviderSupplier3 = new FixedValueSupplier(new CurrentInjectionPointProvider(this, injectProviderSupplier3, Class.forName("io.quarkus.narayana.jta.runtime.TransactionManagerConfiguration", false, cl), Qualifiers.IP_DEFAULT_QUALIFIERS, Set.of(), Reflections.findConstructor(RequestScopedTransaction.class, UserTransaction.class,TransactionManager.class,TransactionManagerConfiguration.class), 2, false));
         } catch (Throwable t) {
             // Rethrows any failure unchanged, including checked exceptions, rather than wrapping
             // it.

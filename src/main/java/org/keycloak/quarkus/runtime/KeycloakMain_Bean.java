@@ -44,9 +44,7 @@ public class KeycloakMain_Bean implements InjectableBean, Supplier {
          // missing class escapes as its original checked exception through rethrowUnchecked.
          ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
          Class applicationType = Class.forName("io.quarkus.runtime.QuarkusApplication", false, classLoader);
-         Object unused = null;
          Class objectType = Object.class;
-         unused = null;
          Class beanType = Class.forName("org.keycloak.quarkus.runtime.KeycloakMain", false, classLoader);
          this.types = Set.of(applicationType, objectType, beanType);
       } catch (Throwable thrown) {

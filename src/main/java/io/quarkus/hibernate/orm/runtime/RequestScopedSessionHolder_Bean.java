@@ -57,14 +57,11 @@ public class RequestScopedSessionHolder_Bean implements InjectableBean, Supplier
 
     public RequestScopedSessionHolder_Bean() {
         try {
-            Class<?> beanClass = null;
             // The false argument loads the class without running its static initialisers; the
             // thread's context class loader does the lookup.
-            beanClass = Class.forName("io.quarkus.hibernate.orm.runtime.RequestScopedSessionHolder", false,
+            Class<?> beanClass = Class.forName("io.quarkus.hibernate.orm.runtime.RequestScopedSessionHolder", false,
                     Thread.currentThread().getContextClassLoader());
-            Set typesValue = null;
-            typesValue = Set.of(beanClass, java.lang.Object.class);
-            this.types = typesValue;
+            this.types = Set.of(beanClass, java.lang.Object.class);
 
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -63,14 +63,11 @@ public class RequestScopedStatelessSessionHolder_Bean implements InjectableBean,
 
     public RequestScopedStatelessSessionHolder_Bean() {
         try {
-            Class<?> beanClass = null;
-            beanClass = Class.forName("io.quarkus.hibernate.orm.runtime.RequestScopedStatelessSessionHolder", false,
+            Class<?> beanClass = Class.forName("io.quarkus.hibernate.orm.runtime.RequestScopedStatelessSessionHolder", false,
                     Thread.currentThread().getContextClassLoader());
-            Set typesValue = null;
             // Set.of returns an immutable set and would reject duplicate entries; the bean class
             // and Object are distinct.
-            typesValue = Set.of(beanClass, java.lang.Object.class);
-            this.types = typesValue;
+            this.types = Set.of(beanClass, java.lang.Object.class);
 
         } catch (Throwable t) {
             throw sneakyThrow(t);

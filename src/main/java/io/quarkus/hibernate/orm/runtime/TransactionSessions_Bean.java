@@ -72,19 +72,15 @@ public class TransactionSessions_Bean implements InjectableBean, Supplier {
 
     public TransactionSessions_Bean(Supplier injectProviderSupplier1) {
         try {
-            Class<?> beanClass = null;
             // Loads the class with the context class loader without initialising it, only so it
             // can go into the type set.
-            beanClass = Class.forName("io.quarkus.hibernate.orm.runtime.TransactionSessions", false,
+            Class<?> beanClass = Class.forName("io.quarkus.hibernate.orm.runtime.TransactionSessions", false,
                     Thread.currentThread().getContextClassLoader());
-            Set typesValue = null;
-            typesValue = Set.of(beanClass, java.lang.Object.class);
-            this.types = typesValue;
+            this.types = Set.of(beanClass, java.lang.Object.class);
             this.injectProviderSupplier1 = injectProviderSupplier1;
 
             // Loaded only as the type argument of the Instance type built next.
-            java.lang.Class requestScopedSessionHolderClass19 = null;
-            requestScopedSessionHolderClass19 = Class.forName(
+            java.lang.Class requestScopedSessionHolderClass19 = Class.forName(
                     "io.quarkus.hibernate.orm.runtime.RequestScopedSessionHolder", false,
                     Thread.currentThread().getContextClassLoader());
             // Describes Instance<RequestScopedSessionHolder>; the provider below resolves the
@@ -97,8 +93,7 @@ public class TransactionSessions_Bean implements InjectableBean, Supplier {
             // remaining arguments are passed as null, -1 and false.
             this.injectProviderSupplier2 = new FixedValueSupplier(new InstanceProvider(requestScopedSessionType1,
                     Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, -1, false));
-            java.lang.Class requestScopedStatelessSessionHolderClass20 = null;
-            requestScopedStatelessSessionHolderClass20 = Class.forName(
+            java.lang.Class requestScopedStatelessSessionHolderClass20 = Class.forName(
                     "io.quarkus.hibernate.orm.runtime.RequestScopedStatelessSessionHolder", false,
                     Thread.currentThread().getContextClassLoader());
             // Same construction as above, parameterised with the stateless holder class for the

@@ -138,8 +138,7 @@ public class H2AgroalConnectionConfigurer_Bean
     public int hashCode() {
         // The value is fixed and never depends on the types, qualifiers or proxy, so every
         // instance of this class has the same hash.
-        int hash = -69470319;
-        return hash;
+        return -69470319;
     }
 
     @Override
@@ -152,11 +151,8 @@ public class H2AgroalConnectionConfigurer_Bean
             // Passing false to Class.forName below loads each class without running its static
             // initializers.
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            Class cls;
-            Class beanCls;
-
-            cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
-            beanCls = Class.forName("io.quarkus.jdbc.h2.runtime.H2AgroalConnectionConfigurer", false, cl);
+            Class cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
+            Class beanCls = Class.forName("io.quarkus.jdbc.h2.runtime.H2AgroalConnectionConfigurer", false, cl);
             // Set.of rejects duplicates and nulls, so the three entries must stay distinct; the
             // resulting set is immutable and getTypes returns it directly.
             this.types = Set.of(cls, beanCls,

@@ -139,8 +139,7 @@ public class MariaDBAgroalConnectionConfigurer_Bean
     public int hashCode() {
         // The constant ignores all fields, so every instance of this class hashes to the same
         // bucket.
-        int hash = -2076897123;
-        return hash;
+        return -2076897123;
     }
 
     @Override
@@ -153,11 +152,8 @@ public class MariaDBAgroalConnectionConfigurer_Bean
             // The context class loader decides where the classes resolve, and the false argument
             // below keeps their static initializers from running.
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            Class cls;
-            Class beanCls;
-
-            cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
-            beanCls = Class.forName("io.quarkus.jdbc.mariadb.runtime.MariaDBAgroalConnectionConfigurer", false, cl);
+            Class cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
+            Class beanCls = Class.forName("io.quarkus.jdbc.mariadb.runtime.MariaDBAgroalConnectionConfigurer", false, cl);
             // The set is immutable and handed out as-is by getTypes; Set.of would throw if two of
             // these classes were the same.
             this.types = Set.of(cls, beanCls,

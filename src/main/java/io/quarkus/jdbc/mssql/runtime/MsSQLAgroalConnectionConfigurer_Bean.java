@@ -138,8 +138,7 @@ public class MsSQLAgroalConnectionConfigurer_Bean
     public int hashCode() {
         // The hash is the same for every instance of this class and does not change with the
         // bean's state.
-        int hash = 718665754;
-        return hash;
+        return 718665754;
     }
 
     @Override
@@ -152,11 +151,8 @@ public class MsSQLAgroalConnectionConfigurer_Bean
             // The classes below resolve against the thread context class loader, and with
             // initialization turned off no static initializer runs.
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            Class cls;
-            Class beanCls;
-
-            cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
-            beanCls = Class.forName("io.quarkus.jdbc.mssql.runtime.MsSQLAgroalConnectionConfigurer", false, cl);
+            Class cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
+            Class beanCls = Class.forName("io.quarkus.jdbc.mssql.runtime.MsSQLAgroalConnectionConfigurer", false, cl);
             // getTypes returns this immutable set directly; a duplicate entry would make Set.of
             // throw IllegalArgumentException.
             this.types = Set.of(cls, beanCls,

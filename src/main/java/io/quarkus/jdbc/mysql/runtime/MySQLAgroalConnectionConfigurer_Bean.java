@@ -52,12 +52,9 @@ public class MySQLAgroalConnectionConfigurer_Bean
    public MySQLAgroalConnectionConfigurer_Bean() {
       try {
          ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
-         String unused1 = null;
          // Passing false loads the class without running its static initializers.
          Class configurerType = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, contextClassLoader);
-         String unused2 = null;
          Class beanType = Class.forName("io.quarkus.jdbc.mysql.runtime.MySQLAgroalConnectionConfigurer", false, contextClassLoader);
-         String unused3 = null;
          this.types = Set.of(configurerType, beanType, Object.class);
          this.qualifiers = Set.of(new JdbcDriver_ArcAnnotationLiteral("mysql"), Any.Literal.INSTANCE);
       } catch (Throwable t) {

@@ -51,13 +51,10 @@ public class OracleAgroalConnectionConfigurer_Bean
    public OracleAgroalConnectionConfigurer_Bean() {
       try {
          ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
-         String unused1 = null;
          // With false the class is loaded but not initialized, so building the descriptor runs
          // none of its static code.
          Class configurerType = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, contextClassLoader);
-         String unused2 = null;
          Class beanType = Class.forName("io.quarkus.jdbc.oracle.runtime.OracleAgroalConnectionConfigurer", false, contextClassLoader);
-         String unused3 = null;
          this.types = Set.of(configurerType, beanType, Object.class);
          this.qualifiers = Set.of(new JdbcDriver_ArcAnnotationLiteral("oracle"), Any.Literal.INSTANCE);
       } catch (Throwable t) {

@@ -48,13 +48,10 @@ public class RollbackOnConnectionClosePoolInterceptor_Bean
    public RollbackOnConnectionClosePoolInterceptor_Bean() {
       try {
          ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
-         String unused1 = null;
          // Loaded with initialize set to false, so static initializers of the interceptor API do
          // not run here.
          Class interceptorType = Class.forName("io.agroal.api.AgroalPoolInterceptor", false, contextClassLoader);
-         String unused2 = null;
          Class beanType = Class.forName("io.quarkus.jdbc.oracle.runtime.RollbackOnConnectionClosePoolInterceptor", false, contextClassLoader);
-         String unused3 = null;
          this.types = Set.of(interceptorType, beanType, Object.class);
       } catch (Throwable t) {
          // Rethrows lookup failures with their original type instead of wrapping them.

@@ -52,12 +52,9 @@ public class PostgreSQLAgroalConnectionConfigurer_Bean
    public PostgreSQLAgroalConnectionConfigurer_Bean() {
       try {
          ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
-         String unused1 = null;
          // Passing false avoids initializing the class while the descriptor is constructed.
          Class configurerType = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, contextClassLoader);
-         String unused2 = null;
          Class beanType = Class.forName("io.quarkus.jdbc.postgresql.runtime.PostgreSQLAgroalConnectionConfigurer", false, contextClassLoader);
-         String unused3 = null;
          this.types = Set.of(configurerType, beanType, Object.class);
          this.qualifiers = Set.of(new JdbcDriver_ArcAnnotationLiteral("postgresql"), Any.Literal.INSTANCE);
       } catch (Throwable t) {

@@ -44,9 +44,7 @@ public class UpdateSocketTimeoutOnConnectionAcquireInterceptor_Bean implements I
          // initializers; a ClassNotFoundException is rethrown as is through rethrowUnchecked.
          ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
          Class interceptorType = Class.forName("io.agroal.api.AgroalPoolInterceptor", false, classLoader);
-         Object unused = null;
          Class objectType = Object.class;
-         unused = null;
          Class beanType = Class.forName("org.keycloak.quarkus.runtime.configuration.UpdateSocketTimeoutOnConnectionAcquireInterceptor", false, classLoader);
          this.types = Set.of(interceptorType, objectType, beanType);
       } catch (Throwable thrown) {

@@ -75,9 +75,8 @@ public class BootstrapFilter$GeneratedServerRequestFilter$filter_Bean implements
             Object instanceHandle = ((InjectableReferenceProvider) refProvider).get(ctxImpl);
             // The reference is cast to BootstrapFilter; a mismatch raises ClassCastException,
             // which passes through the catch below unchanged.
-            BootstrapFilter$GeneratedServerRequestFilter$filter serverRequestFilter = new BootstrapFilter$GeneratedServerRequestFilter$filter(
+            return new BootstrapFilter$GeneratedServerRequestFilter$filter(
                 (BootstrapFilter) instanceHandle);
-            return serverRequestFilter;
         } catch (Exception e) {
             if (e instanceof RuntimeException) {
                 // Runtime failures from the supplier, the provider or the constructor keep their
@@ -117,13 +116,10 @@ public class BootstrapFilter$GeneratedServerRequestFilter$filter_Bean implements
     public BootstrapFilter$GeneratedServerRequestFilter$filter_Bean(Supplier injectProviderSupplier_) {
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-            Object unused = null;
             // Resolved with initialize set to false through the thread's context class loader, so
             // no static initializer runs here.
             Class requestFilterClass = Class.forName("jakarta.ws.rs.container.ContainerRequestFilter", false, classLoader);
-            Object unused1 = null;
             Class objectClass = Object.class;
-            Object unused2 = null;
             this.types = Set.of(requestFilterClass, objectClass, Class.forName("org.keycloak.quarkus.runtime.services.BootstrapFilter$GeneratedServerRequestFilter$filter", false, classLoader));
             // Stored as given; a null supplier is not rejected here and would fail only later, in
             // create, with a NullPointerException.

@@ -119,9 +119,7 @@ public class BootstrapFilter_Bean implements InjectableBean, Supplier           
     public BootstrapFilter_Bean(Supplier injectProviderSupplier_) {
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-            Object unused = null;
             Class objectClass = Object.class;
-            Object unused1 = null;
             // No interface type is listed, so this bean matches only Object and BootstrapFilter.
             this.types = Set.of(objectClass, Class.forName("org.keycloak.quarkus.runtime.services.BootstrapFilter", false, classLoader));
             this.injectProviderSupplier = injectProviderSupplier_;

@@ -52,9 +52,7 @@ public class QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0O
     public QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0OdxwnUODVE_Bean(Supplier declaringProviderSupplier) {
         try {
             ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
-            Class unused1 = null;
             Class providersClass = Class.forName("jakarta.ws.rs.ext.Providers", false, contextClassLoader);
-            Class unused2 = null;
             // Only Providers and Object are exposed; the declaring class QuarkusContextProducers
             // is not among the bean's types.
             this.types = Set.of(providersClass, Object.class);

@@ -54,9 +54,7 @@ public class KeycloakBeanProducer_Bean implements InjectableBean, Supplier {
          // rethrowUnchecked.
          ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
          Class objectType = Object.class;
-         Object unused = null;
          Class producerType = Class.forName("org.keycloak.quarkus.runtime.integration.cdi.KeycloakBeanProducer", false, classLoader);
-         unused = null;
          Class handlerType = Class.forName("org.keycloak.quarkus.runtime.transaction.TransactionalSessionHandler", false, classLoader);
          this.types = Set.of(objectType, producerType, handlerType);
          this.injectProviderSupplier = injectProviderSupplier;

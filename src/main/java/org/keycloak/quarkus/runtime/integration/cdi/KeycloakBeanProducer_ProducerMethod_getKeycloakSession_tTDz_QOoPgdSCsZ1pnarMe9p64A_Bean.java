@@ -58,9 +58,7 @@ public class KeycloakBeanProducer_ProducerMethod_getKeycloakSession_tTDz_QOoPgdS
          // initialization; failure surfaces as the original exception through rethrowUnchecked.
          ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
          Class closeableType = AutoCloseable.class;
-         Object unused = null;
          Class objectType = Object.class;
-         unused = null;
          Class sessionType = Class.forName("org.keycloak.models.KeycloakSession", false, classLoader);
          this.types = Set.of(closeableType, objectType, sessionType);
          this.declaringProviderSupplier = declaringProviderSupplier;

@@ -106,15 +106,11 @@ public class QuarkusObjectMapperResolver_Bean implements InjectableBean, Supplie
             // Passing false to Class.forName looks up the classes without running their static
             // initializers.
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-            Object unused = null;
-            Object unused1 = null;
             Class objectMapperClass = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, classLoader);
             Type[] typeArguments = new java.lang.reflect.Type[]{objectMapperClass};
             Class contextResolverClass = Class.forName("jakarta.ws.rs.ext.ContextResolver", false, classLoader);
             ParameterizedTypeImpl contextResolverType = new ParameterizedTypeImpl(contextResolverClass, typeArguments, null);
-            Object unused2 = null;
             Class objectClass = Object.class;
-            Object unused3 = null;
             this.types = Set.of(contextResolverType, objectClass, Class.forName("org.keycloak.quarkus.runtime.integration.jaxrs.QuarkusObjectMapperResolver", false, classLoader));
         } catch (Throwable thrown) {
             // A missing class, for example Jackson's ObjectMapper, surfaces as its original

@@ -64,32 +64,22 @@ public class BasicServerJacksonMessageBodyWriter_Bean implements InjectableBean,
             // Class.forName with initialize=false loads each type through this loader without
             // running its static initializers.
             ClassLoader origin1 = Thread.currentThread().getContextClassLoader();
-            Class rawType1 = null;
-            rawType1 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.BasicServerJacksonMessageBodyWriter", false, origin1);
-            Object rawType2 = null;
-            Object rawType3 = null;
+            Class rawType1 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.BasicServerJacksonMessageBodyWriter", false, origin1);
             Class rawType4 = Object.class;
             Type[] actualTypeArguments1 = new Type[]{rawType4};
             Class rawType5 = Class.forName("jakarta.ws.rs.ext.MessageBodyWriter", false, origin1);
             Type rawType6 = new ParameterizedTypeImpl(rawType5, actualTypeArguments1, (Type) null);
-            Object rawType7 = null;
             Class rawType8 = Object.class;
-            Object rawType9 = null;
             Class rawType10 = Class.forName("org.jboss.resteasy.reactive.common.types.AllWriteableMarker", false, origin1);
-            Object rawType11 = null;
-            Object rawType12 = null;
             Class rawType13 = Object.class;
             Type[] actualTypeArguments2 = new Type[]{rawType13};
             Class rawType14 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter", false, origin1);
             Type rawType15 = new ParameterizedTypeImpl(rawType14, actualTypeArguments2, (Type) null);
-            Object rawType16 = null;
             // The bean can be resolved as its own class, as raw Object, as the marker type or as
             // the nested writer interface. It can also be resolved as MessageBodyWriter<Object>
             // and ServerMessageBodyWriter<Object>. Set.of throws on duplicate elements, so every
             // entry must be distinct.
             this.types = Set.of(rawType1, rawType6, rawType8, rawType10, rawType15, Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter$AllWriteableMessageBodyWriter", false, origin1));
-            Object rawType17 = null;
-            Object rawType18 = null;
             Class rawType19 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
             Type[] actualTypeArguments3 = new Type[]{rawType19};
             Class rawType20 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());

@@ -62,24 +62,16 @@ public class FullyFeaturedServerJacksonMessageBodyReader_Bean implements Injecta
     public FullyFeaturedServerJacksonMessageBodyReader_Bean(Supplier injectProviderSupplier2) {
         try {
             ClassLoader origin1 = Thread.currentThread().getContextClassLoader();
-            Class rawType1 = null;
             // Types are loaded without initialization, through the context class loader captured
             // above.
-            rawType1 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.AbstractServerJacksonMessageBodyReader", false, origin1);
-            Object rawType2 = null;
+            Class rawType1 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.AbstractServerJacksonMessageBodyReader", false, origin1);
             Class rawType3 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.FullyFeaturedServerJacksonMessageBodyReader", false, origin1);
-            Object rawType4 = null;
-            Object rawType5 = null;
             Class rawType6 = Object.class;
             Type[] actualTypeArguments1 = new Type[]{rawType6};
             Class rawType7 = Class.forName("jakarta.ws.rs.ext.MessageBodyReader", false, origin1);
             Type rawType8 = new ParameterizedTypeImpl(rawType7, actualTypeArguments1, (Type) null);
-            Object rawType9 = null;
             Class rawType10 = Object.class;
-            Object rawType11 = null;
             Class rawType12 = Class.forName("org.jboss.resteasy.reactive.common.providers.serialisers.AbstractJsonMessageBodyReader", false, origin1);
-            Object rawType13 = null;
-            Object rawType14 = null;
             Class rawType15 = Object.class;
             Type[] actualTypeArguments2 = new Type[]{rawType15};
             Class rawType16 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyReader", false, origin1);
@@ -88,8 +80,6 @@ public class FullyFeaturedServerJacksonMessageBodyReader_Bean implements Injecta
             // AbstractJsonMessageBodyReader, raw Object, and MessageBodyReader<Object> and
             // ServerMessageBodyReader<Object> as parameterized types. Set.of fails on duplicates.
             this.types = Set.of(rawType1, rawType3, rawType8, rawType10, rawType12, rawType17);
-            Object rawType18 = null;
-            Object rawType19 = null;
             Class rawType20 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
             Type[] actualTypeArguments3 = new Type[]{rawType20};
             Class rawType21 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());

@@ -58,24 +58,16 @@ public class ServerJacksonMessageBodyReader_Bean implements InjectableBean, Supp
             // Each Class.forName call passes false, so the loaded classes are not initialised here
             // and their static initialisers do not run.
             ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
-            Class objectMapperClass = null;
             Class abstractReaderClass = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.AbstractServerJacksonMessageBodyReader", false, contextClassLoader);
-            Class unused1 = null;
             Class readerClass = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.ServerJacksonMessageBodyReader", false, contextClassLoader);
-            Class unused2 = null;
-            Class unused3 = null;
             Class readerArgClass = Object.class;
             Type[] readerArgs = new Type[]{readerArgClass};
             Class messageBodyReaderClass = Class.forName("jakarta.ws.rs.ext.MessageBodyReader", false, contextClassLoader);
             // Expresses MessageBodyReader<Object> as a parameterized type, so the bean can match
             // injection points declared with that generic type and not just the raw interface.
             ParameterizedTypeImpl messageBodyReaderType = new ParameterizedTypeImpl(messageBodyReaderClass, readerArgs, (Type)null);
-            Class unused4 = null;
             Class objectClass = Object.class;
-            Class unused5 = null;
             Class abstractJsonReaderClass = Class.forName("org.jboss.resteasy.reactive.common.providers.serialisers.AbstractJsonMessageBodyReader", false, contextClassLoader);
-            Class unused6 = null;
-            Class unused7 = null;
             Class serverReaderArgClass = Object.class;
             Type[] serverReaderArgs = new Type[]{serverReaderArgClass};
             Class serverMessageBodyReaderClass = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyReader", false, contextClassLoader);
@@ -83,11 +75,9 @@ public class ServerJacksonMessageBodyReader_Bean implements InjectableBean, Supp
             // Set.of rejects null and duplicate elements, so each of the six types must be
             // distinct or construction fails.
             this.types = Set.of(abstractReaderClass, readerClass, messageBodyReaderType, objectClass, abstractJsonReaderClass, serverMessageBodyReaderType);
-            Class unused8 = null;
-            Class unused9 = null;
             // The injected type is Instance<ObjectMapper>, so the reader receives a handle it can
             // query for mappers later rather than a single mapper.
-            objectMapperClass = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
+            Class objectMapperClass = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
             Type[] instanceArgs = new Type[]{objectMapperClass};
             Class instanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
             ParameterizedTypeImpl instanceType = new ParameterizedTypeImpl(instanceClass, instanceArgs, (Type)null);
