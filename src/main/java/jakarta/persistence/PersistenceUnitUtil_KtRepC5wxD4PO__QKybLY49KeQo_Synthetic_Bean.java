@@ -28,7 +28,6 @@ import jakarta.enterprise.inject.CreationException;
 import jakarta.enterprise.inject.Default;
 import jakarta.inject.Named_ArcAnnotationLiteral;
 
-import java.lang.annotation.Annotation;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -58,7 +57,7 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
         PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_ClientProxy clientProxy;
         // Publishes one proxy through a compare-and-set. A thread that loses the race returns the
         // proxy already stored.
-        return (clientProxy = (localproxy = this.proxy)) == null ? (PROXY_UPDATER.compareAndSet(this, null, (localproxy = new PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_ClientProxy("KtRepC5wxD4PO-_QKybLY49KeQo"))) ? (PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_ClientProxy)localproxy : (PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_ClientProxy)this.proxy) : (PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_ClientProxy)clientProxy;
+        return (clientProxy = (localproxy = this.proxy)) == null ? (PROXY_UPDATER.compareAndSet(this, null, (localproxy = new PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_ClientProxy("KtRepC5wxD4PO-_QKybLY49KeQo"))) ? localproxy : this.proxy) : clientProxy;
     }
 
     public PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean(Supplier supplier) {
@@ -125,11 +124,11 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
                 // It reaches the outer catch and is wrapped in CreationException.
                 Class load = Class.forName("org.hibernate.SessionFactory", false, classLoader);
                 // The dependency is keyed by its type alone, with null qualifiers.
-                SyntheticCreationalContextImpl.TypeAndQualifiers key = new SyntheticCreationalContextImpl.TypeAndQualifiers(load, (Annotation[]) null);
+                SyntheticCreationalContextImpl.TypeAndQualifiers key = new SyntheticCreationalContextImpl.TypeAndQualifiers(load, null);
                 InjectableReferenceProvider provider = (InjectableReferenceProvider)this.injectProviderSupplier.get();
                 // A child context links the dependency's dependents to this bean's creational
                 // context.
-                Object instance = provider.get(CreationalContextImpl.child((InjectableReferenceProvider)provider, creationalContext));
+                Object instance = provider.get(CreationalContextImpl.child(provider, creationalContext));
                 requiredParams.put(key, instance);
             } catch (RuntimeException injectionException) {
                 throw new RuntimeException("Error injecting synthetic injection point of bean: KtRepC5wxD4PO-_QKybLY49KeQo", injectionException);
@@ -168,7 +167,7 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
 
     public PersistenceUnitUtil get(CreationalContext creationalContext) {
         // Hands out the shared proxy and does not call create() here.
-        return (PersistenceUnitUtil)this.proxy();
+        return this.proxy();
     }
 
     public String getIdentifier() {

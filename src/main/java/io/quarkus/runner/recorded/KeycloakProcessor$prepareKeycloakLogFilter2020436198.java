@@ -8,9 +8,7 @@ package io.quarkus.runner.recorded;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
-import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.Set;
 
 import org.keycloak.quarkus.runtime.KeycloakRecorder;
 
@@ -26,20 +24,20 @@ public class KeycloakProcessor$prepareKeycloakLogFilter2020436198 implements Sta
         KeycloakRecorder recorder = new KeycloakRecorder();
         // LinkedHashSet keeps the names in insertion order and collapses any duplicates.
         LinkedHashSet properties = new LinkedHashSet();
-        ((Collection)properties).add("hibernate.jdbc.log.errors");
-        ((Collection)properties).add("kc.query.deleteExpiredClientSessions[native]");
-        ((Collection)properties).add("hibernate.query.startup_check");
-        ((Collection)properties).add("kc.query.deleteClientSessionsByUser[native]");
-        ((Collection)properties).add("kc.query.deleteClientSessionsByRealm[native]");
-        ((Collection)properties).add("kc.query.deleteRootAuthSessionsByUser[native]");
-        ((Collection)properties).add("kc.query.deleteUserConsentsByRealm[native]");
-        ((Collection)properties).add("kc.query.deleteUserConsentClientScopesByClient[native]");
-        ((Collection)properties).add("hibernate.order_inserts");
-        ((Collection)properties).add("kc.query.deleteUserConsentClientScopesByRealm[native]");
-        ((Collection)properties).add("kc.query.deleteClientSessionsByRealmSessionType[native]");
-        ((Collection)properties).add("hibernate.use_sql_comments");
-        // The raw set is passed as a Set, with all twelve names already added.
-        recorder.setHibernateUnsupportedProperties((Set)properties);
+        properties.add("hibernate.jdbc.log.errors");
+        properties.add("kc.query.deleteExpiredClientSessions[native]");
+        properties.add("hibernate.query.startup_check");
+        properties.add("kc.query.deleteClientSessionsByUser[native]");
+        properties.add("kc.query.deleteClientSessionsByRealm[native]");
+        properties.add("kc.query.deleteRootAuthSessionsByUser[native]");
+        properties.add("kc.query.deleteUserConsentsByRealm[native]");
+        properties.add("kc.query.deleteUserConsentClientScopesByClient[native]");
+        properties.add("hibernate.order_inserts");
+        properties.add("kc.query.deleteUserConsentClientScopesByRealm[native]");
+        properties.add("kc.query.deleteClientSessionsByRealmSessionType[native]");
+        properties.add("hibernate.use_sql_comments");
+        // The raw set is passed on with all twelve names already added.
+        recorder.setHibernateUnsupportedProperties(properties);
     }
 
     /**

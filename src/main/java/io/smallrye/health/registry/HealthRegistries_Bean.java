@@ -27,7 +27,7 @@ public class HealthRegistries_Bean implements InjectableBean, Supplier {
         HealthRegistries_ClientProxy clientProxy;
         // Checks the field first. On null, it builds a proxy and tries a CAS. A thread that loses
         // the race returns the proxy already stored, so all callers share one proxy.
-        return (clientProxy = (localproxy = this.proxy)) == null ? (PROXY_UPDATER.compareAndSet((Object)this, null, (Object)(localproxy = new HealthRegistries_ClientProxy("EBmFWlelz8TU5T5aHQ2gFY5LDCE"))) ? localproxy : this.proxy) : clientProxy;
+        return (clientProxy = (localproxy = this.proxy)) == null ? (PROXY_UPDATER.compareAndSet(this, null, (localproxy = new HealthRegistries_ClientProxy("EBmFWlelz8TU5T5aHQ2gFY5LDCE"))) ? localproxy : this.proxy) : clientProxy;
     }
 
     public HealthRegistries_Bean() {
@@ -43,7 +43,7 @@ public class HealthRegistries_Bean implements InjectableBean, Supplier {
 
     public HealthRegistries create(CreationalContext creationalContext) {
         try {
-            return (HealthRegistries)new HealthRegistries();
+            return new HealthRegistries();
         }
         catch (Exception exception) {
             // Unchecked exceptions from the constructor keep their type. Checked ones become a
@@ -51,7 +51,7 @@ public class HealthRegistries_Bean implements InjectableBean, Supplier {
             if (exception instanceof RuntimeException) {
                 throw (RuntimeException)exception;
             }
-            throw new CreationException((Throwable)exception);
+            throw new CreationException(exception);
         }
     }
 
@@ -61,7 +61,7 @@ public class HealthRegistries_Bean implements InjectableBean, Supplier {
 
     public HealthRegistries get(CreationalContext creationalContext) {
         // Callers always receive the proxy, never the object built by create().
-        return (HealthRegistries)this.proxy();
+        return this.proxy();
     }
 
     public String getIdentifier() {

@@ -32,7 +32,7 @@ public class KeycloakMain_Bean implements InjectableBean, Supplier {
       KeycloakMain_ClientProxy current = this.proxy;
       if (current == null) {
          KeycloakMain_ClientProxy created = new KeycloakMain_ClientProxy("YWrzWVeE8jJe4B72Y00mYALwhtE");
-         return PROXY_UPDATER.compareAndSet(this, (Object)null, created) ? created : this.proxy;
+         return PROXY_UPDATER.compareAndSet(this, null, created) ? created : this.proxy;
       } else {
          return current;
       }

@@ -32,7 +32,7 @@ public class UpdateSocketTimeoutOnConnectionAcquireInterceptor_Bean implements I
       UpdateSocketTimeoutOnConnectionAcquireInterceptor_ClientProxy current = this.proxy;
       if (current == null) {
          UpdateSocketTimeoutOnConnectionAcquireInterceptor_ClientProxy created = new UpdateSocketTimeoutOnConnectionAcquireInterceptor_ClientProxy("Ke09jOtdt0Y_F8I59rWzrJrG2-4");
-         return PROXY_UPDATER.compareAndSet(this, (Object)null, created) ? created : this.proxy;
+         return PROXY_UPDATER.compareAndSet(this, null, created) ? created : this.proxy;
       } else {
          return current;
       }

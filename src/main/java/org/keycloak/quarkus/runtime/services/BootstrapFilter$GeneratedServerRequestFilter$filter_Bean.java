@@ -72,7 +72,7 @@ public class BootstrapFilter$GeneratedServerRequestFilter$filter_Bean implements
             // A child of the caller's context is made for the provider, so the reference fetched
             // next is created under this bean's creational context.
             CreationalContextImpl ctxImpl = CreationalContextImpl.child(refProvider, creationalContext);
-            Object instanceHandle = ((InjectableReferenceProvider) refProvider).get(ctxImpl);
+            Object instanceHandle = refProvider.get(ctxImpl);
             // The reference is cast to BootstrapFilter; a mismatch raises ClassCastException,
             // which passes through the catch below unchanged.
             return new BootstrapFilter$GeneratedServerRequestFilter$filter(

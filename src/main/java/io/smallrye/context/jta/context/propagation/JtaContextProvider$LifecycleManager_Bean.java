@@ -38,7 +38,7 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
         // is built and compare-and-set into the field. If another thread won the race, the CAS
         // fails and its proxy is returned, so every caller gets the same proxy and the extra one
         // is thrown away.
-        return (clientProxy = (localproxy = this.proxy)) == null ? (PROXY_UPDATER.compareAndSet((Object)this, null, (Object)(localproxy = new JtaContextProvider$LifecycleManager_ClientProxy("wSCUtUqFeD_yXgzZhAmN1N5RwlU"))) ? localproxy : this.proxy) : clientProxy;
+        return (clientProxy = (localproxy = this.proxy)) == null ? (PROXY_UPDATER.compareAndSet(this, null, (localproxy = new JtaContextProvider$LifecycleManager_ClientProxy("wSCUtUqFeD_yXgzZhAmN1N5RwlU"))) ? localproxy : this.proxy) : clientProxy;
     }
 
     public JtaContextProvider$LifecycleManager_Bean() {
@@ -54,7 +54,7 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
 
     public JtaContextProvider.LifecycleManager create(CreationalContext creationalContext) {
         try {
-            return (JtaContextProvider.LifecycleManager)new JtaContextProvider.LifecycleManager();
+            return new JtaContextProvider.LifecycleManager();
         }
         catch (Exception exception) {
             // Runtime exceptions pass through as they are. Only checked exceptions are wrapped in
@@ -62,13 +62,13 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
             if (exception instanceof RuntimeException) {
                 throw (RuntimeException)exception;
             }
-            throw new CreationException((Throwable)exception);
+            throw new CreationException(exception);
         }
     }
 
     public void destroy(JtaContextProvider.LifecycleManager lifecycleManager, CreationalContext creationalContext) {
         try {
-            ((JtaContextProvider.LifecycleManager)ClientProxy.unwrap(lifecycleManager)).shutdown();
+            ClientProxy.unwrap(lifecycleManager).shutdown();
             creationalContext.release();
         }
         catch (Throwable throwable) {
@@ -98,7 +98,7 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
      * Returns the shared proxy and never calls create() here.
      */
     public JtaContextProvider.LifecycleManager get(CreationalContext creationalContext) {
-        return (JtaContextProvider.LifecycleManager)this.proxy();
+        return this.proxy();
     }
 
     public String getIdentifier() {

@@ -41,7 +41,7 @@ public class KeycloakBeanProducer_Bean implements InjectableBean, Supplier {
       KeycloakBeanProducer_ClientProxy current = this.proxy;
       if (current == null) {
          KeycloakBeanProducer_ClientProxy created = new KeycloakBeanProducer_ClientProxy("197a0RwAKUf_kyQDC_joz0dX2UE");
-         return PROXY_UPDATER.compareAndSet(this, (Object)null, created) ? created : this.proxy;
+         return PROXY_UPDATER.compareAndSet(this, null, created) ? created : this.proxy;
       } else {
          return current;
       }

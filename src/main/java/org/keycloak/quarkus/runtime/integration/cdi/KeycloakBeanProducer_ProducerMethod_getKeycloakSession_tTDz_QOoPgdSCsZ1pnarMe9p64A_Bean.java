@@ -46,7 +46,7 @@ public class KeycloakBeanProducer_ProducerMethod_getKeycloakSession_tTDz_QOoPgdS
       KeycloakBeanProducer_ProducerMethod_getKeycloakSession_tTDz_QOoPgdSCsZ1pnarMe9p64A_ClientProxy current = this.proxy;
       if (current == null) {
          KeycloakBeanProducer_ProducerMethod_getKeycloakSession_tTDz_QOoPgdSCsZ1pnarMe9p64A_ClientProxy created = new KeycloakBeanProducer_ProducerMethod_getKeycloakSession_tTDz_QOoPgdSCsZ1pnarMe9p64A_ClientProxy("XngXc17Yi_Qr6flNVnwU7hitjd0");
-         return PROXY_UPDATER.compareAndSet(this, (Object)null, created) ? created : this.proxy;
+         return PROXY_UPDATER.compareAndSet(this, null, created) ? created : this.proxy;
       } else {
          return current;
       }
@@ -102,7 +102,7 @@ public class KeycloakBeanProducer_ProducerMethod_getKeycloakSession_tTDz_QOoPgdS
          InjectableReferenceProvider provider = (InjectableReferenceProvider)this.declaringProviderSupplier.get();
          // This context is not tied to any bean and exists only for this lookup, which is why it
          // is released right after dispose.
-         CreationalContext declaringContext = new CreationalContextImpl((InjectableBean)null);
+         CreationalContext declaringContext = new CreationalContextImpl(null);
          ClientProxy clientProxy = (ClientProxy)provider.get(declaringContext);
          ((KeycloakBeanProducer)clientProxy.arc_contextualInstance()).dispose(session);
          declaringContext.release();

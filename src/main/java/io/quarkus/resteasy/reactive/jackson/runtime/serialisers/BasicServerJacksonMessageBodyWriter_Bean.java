@@ -55,7 +55,7 @@ public class BasicServerJacksonMessageBodyWriter_Bean implements InjectableBean,
             // When two threads race, only the first compareAndSet from null succeeds. The losing
             // thread drops its own proxy and returns the one already stored, so every caller gets
             // the same instance.
-            return PROXY_UPDATER.compareAndSet(this, (Object) null, created) ? created : this.proxy;
+            return PROXY_UPDATER.compareAndSet(this, null, created) ? created : this.proxy;
         }
     }
 
@@ -68,13 +68,13 @@ public class BasicServerJacksonMessageBodyWriter_Bean implements InjectableBean,
             Class rawType4 = Object.class;
             Type[] actualTypeArguments1 = new Type[]{rawType4};
             Class rawType5 = Class.forName("jakarta.ws.rs.ext.MessageBodyWriter", false, origin1);
-            Type rawType6 = new ParameterizedTypeImpl(rawType5, actualTypeArguments1, (Type) null);
+            Type rawType6 = new ParameterizedTypeImpl(rawType5, actualTypeArguments1, null);
             Class rawType8 = Object.class;
             Class rawType10 = Class.forName("org.jboss.resteasy.reactive.common.types.AllWriteableMarker", false, origin1);
             Class rawType13 = Object.class;
             Type[] actualTypeArguments2 = new Type[]{rawType13};
             Class rawType14 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter", false, origin1);
-            Type rawType15 = new ParameterizedTypeImpl(rawType14, actualTypeArguments2, (Type) null);
+            Type rawType15 = new ParameterizedTypeImpl(rawType14, actualTypeArguments2, null);
             // The bean can be resolved as its own class, as raw Object, as the marker type or as
             // the nested writer interface. It can also be resolved as MessageBodyWriter<Object>
             // and ServerMessageBodyWriter<Object>. Set.of throws on duplicate elements, so every
@@ -83,7 +83,7 @@ public class BasicServerJacksonMessageBodyWriter_Bean implements InjectableBean,
             Class rawType19 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
             Type[] actualTypeArguments3 = new Type[]{rawType19};
             Class rawType20 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            Type rawType21 = new ParameterizedTypeImpl(rawType20, actualTypeArguments3, (Type) null);
+            Type rawType21 = new ParameterizedTypeImpl(rawType20, actualTypeArguments3, null);
             // Wrapping the InstanceProvider (type Instance<ObjectMapper>, default qualifiers) in a
             // FixedValueSupplier means every create call receives this same provider.
             this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(rawType21, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
@@ -99,11 +99,11 @@ public class BasicServerJacksonMessageBodyWriter_Bean implements InjectableBean,
      */
     public BasicServerJacksonMessageBodyWriter create(CreationalContext creationalContext) {
         try {
-            Object provider1 = this.injectProviderSupplier1.get();
+            InjectableReferenceProvider provider1 = (InjectableReferenceProvider) this.injectProviderSupplier1.get();
             // A child creational context ties the injected Instance to the caller's context, so
             // anything it creates is tracked along with this bean.
-            CreationalContextImpl childContext1 = CreationalContextImpl.child((InjectableReferenceProvider) provider1, creationalContext);
-            Object arg1 = ((InjectableReferenceProvider) provider1).get(childContext1);
+            CreationalContextImpl childContext1 = CreationalContextImpl.child(provider1, creationalContext);
+            Object arg1 = provider1.get(childContext1);
             return new BasicServerJacksonMessageBodyWriter((Instance) arg1);
         } catch (Exception e) {
             // Runtime exceptions pass through unchanged. Checked exceptions are wrapped in

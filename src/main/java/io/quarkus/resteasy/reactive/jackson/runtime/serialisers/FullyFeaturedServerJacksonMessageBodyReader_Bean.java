@@ -55,7 +55,7 @@ public class FullyFeaturedServerJacksonMessageBodyReader_Bean implements Injecta
             FullyFeaturedServerJacksonMessageBodyReader_ClientProxy created = new FullyFeaturedServerJacksonMessageBodyReader_ClientProxy("WDpeBxED5Z16J50xZJ_B4i5WINI");
             // Of several racing threads, only the first to swap null for a proxy keeps it. The
             // others return the stored proxy and discard their own.
-            return PROXY_UPDATER.compareAndSet(this, (Object) null, created) ? created : this.proxy;
+            return PROXY_UPDATER.compareAndSet(this, null, created) ? created : this.proxy;
         }
     }
 
@@ -69,13 +69,13 @@ public class FullyFeaturedServerJacksonMessageBodyReader_Bean implements Injecta
             Class rawType6 = Object.class;
             Type[] actualTypeArguments1 = new Type[]{rawType6};
             Class rawType7 = Class.forName("jakarta.ws.rs.ext.MessageBodyReader", false, origin1);
-            Type rawType8 = new ParameterizedTypeImpl(rawType7, actualTypeArguments1, (Type) null);
+            Type rawType8 = new ParameterizedTypeImpl(rawType7, actualTypeArguments1, null);
             Class rawType10 = Object.class;
             Class rawType12 = Class.forName("org.jboss.resteasy.reactive.common.providers.serialisers.AbstractJsonMessageBodyReader", false, origin1);
             Class rawType15 = Object.class;
             Type[] actualTypeArguments2 = new Type[]{rawType15};
             Class rawType16 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyReader", false, origin1);
-            Type rawType17 = new ParameterizedTypeImpl(rawType16, actualTypeArguments2, (Type) null);
+            Type rawType17 = new ParameterizedTypeImpl(rawType16, actualTypeArguments2, null);
             // Six types are registered: the reader's own class and its abstract base,
             // AbstractJsonMessageBodyReader, raw Object, and MessageBodyReader<Object> and
             // ServerMessageBodyReader<Object> as parameterized types. Set.of fails on duplicates.
@@ -83,7 +83,7 @@ public class FullyFeaturedServerJacksonMessageBodyReader_Bean implements Injecta
             Class rawType20 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
             Type[] actualTypeArguments3 = new Type[]{rawType20};
             Class rawType21 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            Type rawType22 = new ParameterizedTypeImpl(rawType21, actualTypeArguments3, (Type) null);
+            Type rawType22 = new ParameterizedTypeImpl(rawType21, actualTypeArguments3, null);
             // The Instance<ObjectMapper> provider uses default qualifiers and is wrapped so that
             // the same provider is returned on every get.
             this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(rawType22, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
@@ -100,14 +100,14 @@ public class FullyFeaturedServerJacksonMessageBodyReader_Bean implements Injecta
         try {
             // The Instance argument is resolved first and the Providers argument second, matching
             // the order of the reader's constructor parameters.
-            Object provider1 = this.injectProviderSupplier1.get();
-            CreationalContextImpl childContext1 = CreationalContextImpl.child((InjectableReferenceProvider) provider1, creationalContext);
-            Object arg1 = ((InjectableReferenceProvider) provider1).get(childContext1);
-            Object provider2 = this.injectProviderSupplier2.get();
+            InjectableReferenceProvider provider1 = (InjectableReferenceProvider) this.injectProviderSupplier1.get();
+            CreationalContextImpl childContext1 = CreationalContextImpl.child(provider1, creationalContext);
+            Object arg1 = provider1.get(childContext1);
+            InjectableReferenceProvider provider2 = (InjectableReferenceProvider) this.injectProviderSupplier2.get();
             // Each argument gets its own child context, so its dependents are tracked under the
             // caller's creational context.
-            CreationalContextImpl childContext2 = CreationalContextImpl.child((InjectableReferenceProvider) provider2, creationalContext);
-            Object arg2 = ((InjectableReferenceProvider) provider2).get(childContext2);
+            CreationalContextImpl childContext2 = CreationalContextImpl.child(provider2, creationalContext);
+            Object arg2 = provider2.get(childContext2);
             // The casts assume the two providers yield an Instance and a Providers. Any other type
             // would throw ClassCastException, which passes through unwrapped.
             return new FullyFeaturedServerJacksonMessageBodyReader((Instance) arg1, (Providers) arg2);

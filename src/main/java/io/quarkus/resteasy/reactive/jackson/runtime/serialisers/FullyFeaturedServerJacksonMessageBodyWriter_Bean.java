@@ -54,7 +54,7 @@ public class FullyFeaturedServerJacksonMessageBodyWriter_Bean implements Injecta
             FullyFeaturedServerJacksonMessageBodyWriter_ClientProxy created = new FullyFeaturedServerJacksonMessageBodyWriter_ClientProxy("_xcX7uOREhEmP_sqA6ZnkKwROAU");
             // A thread that loses the race reads back the proxy stored by the winner, so no caller
             // ever keeps a second proxy.
-            return PROXY_UPDATER.compareAndSet(this, (Object) null, created) ? created : this.proxy;
+            return PROXY_UPDATER.compareAndSet(this, null, created) ? created : this.proxy;
         }
     }
 
@@ -67,13 +67,13 @@ public class FullyFeaturedServerJacksonMessageBodyWriter_Bean implements Injecta
             Class rawType4 = Object.class;
             Type[] actualTypeArguments1 = new Type[]{rawType4};
             Class rawType5 = Class.forName("jakarta.ws.rs.ext.MessageBodyWriter", false, origin1);
-            Type rawType6 = new ParameterizedTypeImpl(rawType5, actualTypeArguments1, (Type) null);
+            Type rawType6 = new ParameterizedTypeImpl(rawType5, actualTypeArguments1, null);
             Class rawType8 = Object.class;
             Class rawType10 = Class.forName("org.jboss.resteasy.reactive.common.types.AllWriteableMarker", false, origin1);
             Class rawType13 = Object.class;
             Type[] actualTypeArguments2 = new Type[]{rawType13};
             Class rawType14 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter", false, origin1);
-            Type rawType15 = new ParameterizedTypeImpl(rawType14, actualTypeArguments2, (Type) null);
+            Type rawType15 = new ParameterizedTypeImpl(rawType14, actualTypeArguments2, null);
             // The writer is exposed as itself, as Object, as the marker type, as the nested writer
             // interface, and as MessageBodyWriter<Object> and ServerMessageBodyWriter<Object>.
             // Set.of requires all six to be distinct.
@@ -81,7 +81,7 @@ public class FullyFeaturedServerJacksonMessageBodyWriter_Bean implements Injecta
             Class rawType19 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
             Type[] actualTypeArguments3 = new Type[]{rawType19};
             Class rawType20 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            Type rawType21 = new ParameterizedTypeImpl(rawType20, actualTypeArguments3, (Type) null);
+            Type rawType21 = new ParameterizedTypeImpl(rawType20, actualTypeArguments3, null);
             // Only default qualifiers are used for the Instance<ObjectMapper> injection point, and
             // FixedValueSupplier returns this one provider on every get.
             this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(rawType21, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
@@ -96,14 +96,14 @@ public class FullyFeaturedServerJacksonMessageBodyWriter_Bean implements Injecta
     public FullyFeaturedServerJacksonMessageBodyWriter create(CreationalContext creationalContext) {
         try {
             // Arguments are obtained in constructor order: Instance first, then Providers.
-            Object provider1 = this.injectProviderSupplier1.get();
-            CreationalContextImpl childContext1 = CreationalContextImpl.child((InjectableReferenceProvider) provider1, creationalContext);
-            Object arg1 = ((InjectableReferenceProvider) provider1).get(childContext1);
-            Object provider2 = this.injectProviderSupplier2.get();
+            InjectableReferenceProvider provider1 = (InjectableReferenceProvider) this.injectProviderSupplier1.get();
+            CreationalContextImpl childContext1 = CreationalContextImpl.child(provider1, creationalContext);
+            Object arg1 = provider1.get(childContext1);
+            InjectableReferenceProvider provider2 = (InjectableReferenceProvider) this.injectProviderSupplier2.get();
             // A separate child context per argument keeps each one's dependents tied to the
             // caller's context.
-            CreationalContextImpl childContext2 = CreationalContextImpl.child((InjectableReferenceProvider) provider2, creationalContext);
-            Object arg2 = ((InjectableReferenceProvider) provider2).get(childContext2);
+            CreationalContextImpl childContext2 = CreationalContextImpl.child(provider2, creationalContext);
+            Object arg2 = provider2.get(childContext2);
             // A new writer is built on each call, so sharing depends on callers going through the
             // proxy.
             return new FullyFeaturedServerJacksonMessageBodyWriter((Instance) arg1, (Providers) arg2);

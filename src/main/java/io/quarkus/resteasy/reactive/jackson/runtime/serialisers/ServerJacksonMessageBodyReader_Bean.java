@@ -65,13 +65,13 @@ public class ServerJacksonMessageBodyReader_Bean implements InjectableBean, Supp
             Class messageBodyReaderClass = Class.forName("jakarta.ws.rs.ext.MessageBodyReader", false, contextClassLoader);
             // Expresses MessageBodyReader<Object> as a parameterized type, so the bean can match
             // injection points declared with that generic type and not just the raw interface.
-            ParameterizedTypeImpl messageBodyReaderType = new ParameterizedTypeImpl(messageBodyReaderClass, readerArgs, (Type)null);
+            ParameterizedTypeImpl messageBodyReaderType = new ParameterizedTypeImpl(messageBodyReaderClass, readerArgs, null);
             Class objectClass = Object.class;
             Class abstractJsonReaderClass = Class.forName("org.jboss.resteasy.reactive.common.providers.serialisers.AbstractJsonMessageBodyReader", false, contextClassLoader);
             Class serverReaderArgClass = Object.class;
             Type[] serverReaderArgs = new Type[]{serverReaderArgClass};
             Class serverMessageBodyReaderClass = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyReader", false, contextClassLoader);
-            ParameterizedTypeImpl serverMessageBodyReaderType = new ParameterizedTypeImpl(serverMessageBodyReaderClass, serverReaderArgs, (Type)null);
+            ParameterizedTypeImpl serverMessageBodyReaderType = new ParameterizedTypeImpl(serverMessageBodyReaderClass, serverReaderArgs, null);
             // Set.of rejects null and duplicate elements, so each of the six types must be
             // distinct or construction fails.
             this.types = Set.of(abstractReaderClass, readerClass, messageBodyReaderType, objectClass, abstractJsonReaderClass, serverMessageBodyReaderType);
@@ -80,7 +80,7 @@ public class ServerJacksonMessageBodyReader_Bean implements InjectableBean, Supp
             Class objectMapperClass = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
             Type[] instanceArgs = new Type[]{objectMapperClass};
             Class instanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            ParameterizedTypeImpl instanceType = new ParameterizedTypeImpl(instanceClass, instanceArgs, (Type)null);
+            ParameterizedTypeImpl instanceType = new ParameterizedTypeImpl(instanceClass, instanceArgs, null);
             // The provider is built once with the default qualifiers, and FixedValueSupplier
             // returns that same provider on every get().
             this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(instanceType, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
