@@ -69,7 +69,7 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
             this.injectProviderSupplier = supplier;
             this.params = Map.of();
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -122,9 +122,9 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
             try {
                 // A ClassNotFoundException here is checked, so the catch below does not handle it.
                 // It reaches the outer catch and is wrapped in CreationException.
-                Class load = Class.forName("org.hibernate.SessionFactory", false, classLoader);
+                Class sessionFactoryClass = Class.forName("org.hibernate.SessionFactory", false, classLoader);
                 // The dependency is keyed by its type alone, with null qualifiers.
-                SyntheticCreationalContextImpl.TypeAndQualifiers key = new SyntheticCreationalContextImpl.TypeAndQualifiers(load, null);
+                SyntheticCreationalContextImpl.TypeAndQualifiers key = new SyntheticCreationalContextImpl.TypeAndQualifiers(sessionFactoryClass, null);
                 InjectableReferenceProvider provider = (InjectableReferenceProvider)this.injectProviderSupplier.get();
                 // A child context links the dependency's dependents to this bean's creational
                 // context.
@@ -224,7 +224,7 @@ public class PersistenceUnitUtil_KtRepC5wxD4PO__QKybLY49KeQo_Synthetic_Bean impl
     }
 
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // Erasure makes the cast a no-op, so any throwable, checked or not, escapes as it is.
         throw (T) thrown;
     }

@@ -61,12 +61,12 @@ public class SmallRyeManagedExecutor_GmZEhoO7TWfgjaVOAj3fHO9IsnA_Synthetic_Bean 
     try {
       types = Set.of(Class.forName("io.smallrye.context.SmallRyeManagedExecutor", false, Thread.currentThread().getContextClassLoader()), Object.class, Class.forName("org.eclipse.microprofile.context.ManagedExecutor", false, Thread.currentThread().getContextClassLoader()));
       params = Map.of();
-    } catch (Throwable undeclared$) {
-      throw rethrow$(undeclared$);
+    } catch (Throwable thrown) {
+      throw rethrow(thrown);
     }
   }
 
-  public Object createSynthetic(SyntheticCreationalContext arg0) {
+  public Object createSynthetic(SyntheticCreationalContext syntheticCreationalContext) {
     // The key is fixed, but the map entry for it is put there at runtime, so a lookup made before
     // that returns null.
     Function function = (Function) ArcRecorder.syntheticBeanProviders.get("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8");
@@ -78,7 +78,7 @@ public class SmallRyeManagedExecutor_GmZEhoO7TWfgjaVOAj3fHO9IsnA_Synthetic_Bean 
     } 
     // The Function receives the synthetic context, and its result is returned as is. create checks
     // that result for type and null.
-    return function.apply(arg0);
+    return function.apply(syntheticCreationalContext);
   }
 
   @Override
@@ -180,7 +180,7 @@ public class SmallRyeManagedExecutor_GmZEhoO7TWfgjaVOAj3fHO9IsnA_Synthetic_Bean 
   }
 
   // Rethrows any throwable without declaring it
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
     throw (T) thrown;
   }
 }

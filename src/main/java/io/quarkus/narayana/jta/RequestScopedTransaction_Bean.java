@@ -108,15 +108,15 @@ public class RequestScopedTransaction_Bean
      */
     public RequestScopedTransaction create(CreationalContext creationalContext) {
         try {
-            InjectableReferenceProvider injectableReferenceProvider_1 = (InjectableReferenceProvider) injectProviderSupplier1.get();
-            CreationalContextImpl creationalContext_0 = CreationalContextImpl.child(injectableReferenceProvider_1, creationalContext);
-            Object userTransaction = ((UserTransaction) injectableReferenceProvider_1.get(creationalContext_0));
-            InjectableReferenceProvider injectableReferenceProvider_2 = (InjectableReferenceProvider) injectProviderSupplier2.get();
-            CreationalContextImpl creationalContext_1 = CreationalContextImpl.child(injectableReferenceProvider_2, creationalContext);
-            Object transactionManager = ((TransactionManager) injectableReferenceProvider_2.get(creationalContext_1));
-            InjectableReferenceProvider injectableReferenceProvider_3 = (InjectableReferenceProvider) injectProviderSupplier3.get();
-            CreationalContextImpl creationalContext_2 = CreationalContextImpl.child(injectableReferenceProvider_3, creationalContext);
-            Object transactionManagerConfiguration = ((TransactionManagerConfiguration) injectableReferenceProvider_3.get(creationalContext_2));
+            InjectableReferenceProvider provider1 = (InjectableReferenceProvider) injectProviderSupplier1.get();
+            CreationalContextImpl childContext1 = CreationalContextImpl.child(provider1, creationalContext);
+            Object userTransaction = ((UserTransaction) provider1.get(childContext1));
+            InjectableReferenceProvider provider2 = (InjectableReferenceProvider) injectProviderSupplier2.get();
+            CreationalContextImpl childContext2 = CreationalContextImpl.child(provider2, creationalContext);
+            Object transactionManager = ((TransactionManager) provider2.get(childContext2));
+            InjectableReferenceProvider provider3 = (InjectableReferenceProvider) injectProviderSupplier3.get();
+            CreationalContextImpl childContext3 = CreationalContextImpl.child(provider3, creationalContext);
+            Object transactionManagerConfiguration = ((TransactionManagerConfiguration) provider3.get(childContext3));
             return new RequestScopedTransaction((UserTransaction) userTransaction,(TransactionManager) transactionManager,(TransactionManagerConfiguration) transactionManagerConfiguration);
         } catch (Exception e) {
             // Runtime exceptions pass through unchanged; checked ones are wrapped in

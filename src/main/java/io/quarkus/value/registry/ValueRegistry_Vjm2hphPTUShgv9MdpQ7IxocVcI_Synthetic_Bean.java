@@ -76,16 +76,16 @@ public class ValueRegistry_Vjm2hphPTUShgv9MdpQ7IxocVcI_Synthetic_Bean
      * proxy.
      */
     private ValueRegistry_Vjm2hphPTUShgv9MdpQ7IxocVcI_Synthetic_ClientProxy proxy() {
-        ValueRegistry_Vjm2hphPTUShgv9MdpQ7IxocVcI_Synthetic_ClientProxy delegate = proxy;
-        if (delegate == null) {
-            delegate = new ValueRegistry_Vjm2hphPTUShgv9MdpQ7IxocVcI_Synthetic_ClientProxy("Vjm2hphPTUShgv9MdpQ7IxocVcI");
-            if (PROXY_UPDATER.compareAndSet(this, null, delegate)) {
-                return delegate;
+        ValueRegistry_Vjm2hphPTUShgv9MdpQ7IxocVcI_Synthetic_ClientProxy current = proxy;
+        if (current == null) {
+            current = new ValueRegistry_Vjm2hphPTUShgv9MdpQ7IxocVcI_Synthetic_ClientProxy("Vjm2hphPTUShgv9MdpQ7IxocVcI");
+            if (PROXY_UPDATER.compareAndSet(this, null, current)) {
+                return current;
             } else {
                 return proxy;
             }
         } else {
-            return delegate;
+            return current;
         }
     }
 
@@ -98,11 +98,11 @@ public class ValueRegistry_Vjm2hphPTUShgv9MdpQ7IxocVcI_Synthetic_Bean
     public ValueRegistry create(CreationalContext creationalContext) {
         try {
             Map<String, Object> innerParams = Map.of();
-            SyntheticCreationalContext instance = new SyntheticCreationalContextImpl(creationalContext,
+            SyntheticCreationalContext syntheticCreationalContext = new SyntheticCreationalContextImpl(creationalContext,
                     this.params, innerParams);
             ValueRegistry beanInstance = null;
             try {
-                beanInstance = (ValueRegistry) this.createSynthetic(instance);
+                beanInstance = (ValueRegistry) this.createSynthetic(syntheticCreationalContext);
             } catch (Exception e) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("Error creating synthetic bean [").append("Vjm2hphPTUShgv9MdpQ7IxocVcI")

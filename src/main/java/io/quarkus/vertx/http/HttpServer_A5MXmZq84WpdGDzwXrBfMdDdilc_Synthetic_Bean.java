@@ -79,16 +79,16 @@ public class HttpServer_A5MXmZq84WpdGDzwXrBfMdDdilc_Synthetic_Bean
      * this call returns the field's value instead of its own, so only one proxy is ever published.
      */
     private HttpServer_A5MXmZq84WpdGDzwXrBfMdDdilc_Synthetic_ClientProxy proxy() {
-        HttpServer_A5MXmZq84WpdGDzwXrBfMdDdilc_Synthetic_ClientProxy delegate = proxy;
-        if (delegate == null) {
-            delegate = new HttpServer_A5MXmZq84WpdGDzwXrBfMdDdilc_Synthetic_ClientProxy("A5MXmZq84WpdGDzwXrBfMdDdilc");
-            if (PROXY_UPDATER.compareAndSet(this, null, delegate)) {
-                return delegate;
+        HttpServer_A5MXmZq84WpdGDzwXrBfMdDdilc_Synthetic_ClientProxy current = proxy;
+        if (current == null) {
+            current = new HttpServer_A5MXmZq84WpdGDzwXrBfMdDdilc_Synthetic_ClientProxy("A5MXmZq84WpdGDzwXrBfMdDdilc");
+            if (PROXY_UPDATER.compareAndSet(this, null, current)) {
+                return current;
             } else {
                 return proxy;
             }
         } else {
-            return delegate;
+            return current;
         }
     }
 
@@ -96,11 +96,11 @@ public class HttpServer_A5MXmZq84WpdGDzwXrBfMdDdilc_Synthetic_Bean
     public HttpServer create(CreationalContext creationalContext) {
         try {
             Map<String, Object> innerParams = Map.of();
-            SyntheticCreationalContext instance = new SyntheticCreationalContextImpl(creationalContext,
+            SyntheticCreationalContext syntheticCreationalContext = new SyntheticCreationalContextImpl(creationalContext,
                     this.params, innerParams);
             HttpServer beanInstance = null;
             try {
-                beanInstance = (HttpServer) this.createSynthetic(instance);
+                beanInstance = (HttpServer) this.createSynthetic(syntheticCreationalContext);
             } catch (Exception e) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("Error creating synthetic bean [").append("A5MXmZq84WpdGDzwXrBfMdDdilc")

@@ -52,10 +52,10 @@ public class VertxProducer_Bean implements InjectableBean, Supplier {
   public VertxProducer_Bean() {
     try {
       // Loads the class by name through the thread's context class loader without initializing it.
-      // A ClassNotFoundException escapes unwrapped through rethrow$.
+      // A ClassNotFoundException escapes unwrapped through rethrow.
       types = Set.of(Class.forName("io.quarkus.vertx.runtime.VertxProducer", false, Thread.currentThread().getContextClassLoader()), Object.class);
-    } catch (Throwable undeclared$) {
-      throw rethrow$(undeclared$);
+    } catch (Throwable thrown) {
+      throw rethrow(thrown);
     }
   }
 
@@ -132,7 +132,7 @@ public class VertxProducer_Bean implements InjectableBean, Supplier {
   }
 
   // Rethrows any throwable without declaring it
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
     throw (T) thrown;
   }
 }

@@ -50,13 +50,13 @@ public class ConfigProducer_Bean implements InjectableBean, Supplier {
 
 
 
-  public ConfigProducer_Bean(Supplier interceptorProvider2) {
+  public ConfigProducer_Bean(Supplier interceptorProviderSupplier) {
     try {
       types = Set.of(Class.forName("io.smallrye.config.inject.ConfigProducer", false, Thread.currentThread().getContextClassLoader()), Object.class);
 
-      interceptorProviderSupplier = interceptorProvider2;
-    } catch (Throwable undeclared$) {
-      throw rethrow$(undeclared$);
+      this.interceptorProviderSupplier = interceptorProviderSupplier;
+    } catch (Throwable thrown) {
+      throw rethrow(thrown);
     }
   }
 
@@ -65,12 +65,12 @@ public class ConfigProducer_Bean implements InjectableBean, Supplier {
     try {
       // A null supplier fails here, and a result of the wrong type fails at the cast below. Both
       // throw a RuntimeException, which the catch rethrows unchanged.
-      java.lang.Object provider1 = interceptorProviderSupplier.get();
-      ConfigProducer_Subclass instance0 = new ConfigProducer_Subclass(creationalContext, (InjectableInterceptor)provider1);
+      java.lang.Object interceptorProvider = interceptorProviderSupplier.get();
+      ConfigProducer_Subclass instance = new ConfigProducer_Subclass(creationalContext, (InjectableInterceptor)interceptorProvider);
       // Called before the instance is returned, so no caller receives an instance that has not
       // been marked constructed.
-      instance0.arc$markConstructed();
-      return instance0;
+      instance.arc$markConstructed();
+      return instance;
     }
     catch (Exception e) {
        
@@ -135,10 +135,10 @@ public class ConfigProducer_Bean implements InjectableBean, Supplier {
   }
 
   // Rethrows any throwable without declaring it
-  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
     // T is inferred as RuntimeException at the call site, so a checked Throwable such as
     // ClassNotFoundException escapes the constructor without a throws clause. The RuntimeException
-    // return type lets callers write throw rethrow$(...) so the compiler sees the constructor end
+    // return type lets callers write throw rethrow(...) so the compiler sees the constructor end
     // there.
     throw (T) thrown;
   }

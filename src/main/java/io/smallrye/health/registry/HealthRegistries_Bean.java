@@ -33,11 +33,11 @@ public class HealthRegistries_Bean implements InjectableBean, Supplier {
     public HealthRegistries_Bean() {
         try {
             // Loads the type without initializing it, using the thread's context class loader. A
-            // failure, for example a missing class, escapes unchecked through rethrow$.
+            // failure, for example a missing class, escapes unchecked through rethrow.
             this.types = Set.of(Class.forName("io.smallrye.health.registry.HealthRegistries", false, Thread.currentThread().getContextClassLoader()), Object.class);
         }
         catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -109,7 +109,7 @@ public class HealthRegistries_Bean implements InjectableBean, Supplier {
     }
 
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // After erasure the cast is a no-op, so checked throwables escape without being declared.
         throw (T) thrown;
     }

@@ -80,29 +80,29 @@ public class TransactionSessions_Bean implements InjectableBean, Supplier {
             this.injectProviderSupplier1 = injectProviderSupplier1;
 
             // Loaded only as the type argument of the Instance type built next.
-            java.lang.Class requestScopedSessionHolderClass19 = Class.forName(
+            java.lang.Class requestScopedSessionHolderClass = Class.forName(
                     "io.quarkus.hibernate.orm.runtime.RequestScopedSessionHolder", false,
                     Thread.currentThread().getContextClassLoader());
             // Describes Instance<RequestScopedSessionHolder>; the provider below resolves the
             // requestScopedSession field against this type.
-            Type requestScopedSessionType1 = new ParameterizedTypeImpl(
+            Type requestScopedSessionType = new ParameterizedTypeImpl(
                     Class.forName("jakarta.enterprise.inject.Instance", false,
                             Thread.currentThread().getContextClassLoader()),
-                    new Type[] { requestScopedSessionHolderClass19 }, null);
+                    new Type[] { requestScopedSessionHolderClass }, null);
             // Uses the default qualifier set and an empty set in the fourth argument; the
             // remaining arguments are passed as null, -1 and false.
-            this.injectProviderSupplier2 = new FixedValueSupplier(new InstanceProvider(requestScopedSessionType1,
+            this.injectProviderSupplier2 = new FixedValueSupplier(new InstanceProvider(requestScopedSessionType,
                     Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, -1, false));
-            java.lang.Class requestScopedStatelessSessionHolderClass20 = Class.forName(
+            java.lang.Class requestScopedStatelessSessionHolderClass = Class.forName(
                     "io.quarkus.hibernate.orm.runtime.RequestScopedStatelessSessionHolder", false,
                     Thread.currentThread().getContextClassLoader());
             // Same construction as above, parameterised with the stateless holder class for the
             // requestScopedStatelessSession field.
-            Type requestScopedStatelessSessionType2 = new ParameterizedTypeImpl(
+            Type requestScopedStatelessSessionType = new ParameterizedTypeImpl(
                     Class.forName("jakarta.enterprise.inject.Instance", false,
                             Thread.currentThread().getContextClassLoader()),
-                    new Type[] { requestScopedStatelessSessionHolderClass20 }, null);
-            this.injectProviderSupplier3 = new FixedValueSupplier(new InstanceProvider(requestScopedStatelessSessionType2,
+                    new Type[] { requestScopedStatelessSessionHolderClass }, null);
+            this.injectProviderSupplier3 = new FixedValueSupplier(new InstanceProvider(requestScopedStatelessSessionType,
                     Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, -1, false));
         } catch (Throwable t) {
             throw sneakyThrow(t);

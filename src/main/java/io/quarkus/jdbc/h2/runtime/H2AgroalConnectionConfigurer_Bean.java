@@ -151,11 +151,11 @@ public class H2AgroalConnectionConfigurer_Bean
             // Passing false to Class.forName below loads each class without running its static
             // initializers.
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            Class cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
-            Class beanCls = Class.forName("io.quarkus.jdbc.h2.runtime.H2AgroalConnectionConfigurer", false, cl);
+            Class configurerType = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
+            Class beanType = Class.forName("io.quarkus.jdbc.h2.runtime.H2AgroalConnectionConfigurer", false, cl);
             // Set.of rejects duplicates and nulls, so the three entries must stay distinct; the
             // resulting set is immutable and getTypes returns it directly.
-            this.types = Set.of(cls, beanCls,
+            this.types = Set.of(configurerType, beanType,
                     Object.class);
             this.qualifiers = Set.of(new JdbcDriver_ArcAnnotationLiteral("h2"),
                     Any.Literal.INSTANCE);

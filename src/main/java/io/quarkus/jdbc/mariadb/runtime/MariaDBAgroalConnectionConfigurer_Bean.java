@@ -152,11 +152,11 @@ public class MariaDBAgroalConnectionConfigurer_Bean
             // The context class loader decides where the classes resolve, and the false argument
             // below keeps their static initializers from running.
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            Class cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
-            Class beanCls = Class.forName("io.quarkus.jdbc.mariadb.runtime.MariaDBAgroalConnectionConfigurer", false, cl);
+            Class configurerType = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
+            Class beanType = Class.forName("io.quarkus.jdbc.mariadb.runtime.MariaDBAgroalConnectionConfigurer", false, cl);
             // The set is immutable and handed out as-is by getTypes; Set.of would throw if two of
             // these classes were the same.
-            this.types = Set.of(cls, beanCls,
+            this.types = Set.of(configurerType, beanType,
                     Object.class);
             // Because Set.of forbids duplicates, the driver literal must not equal
             // Any.Literal.INSTANCE.

@@ -151,11 +151,11 @@ public class MsSQLAgroalConnectionConfigurer_Bean
             // The classes below resolve against the thread context class loader, and with
             // initialization turned off no static initializer runs.
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            Class cls = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
-            Class beanCls = Class.forName("io.quarkus.jdbc.mssql.runtime.MsSQLAgroalConnectionConfigurer", false, cl);
+            Class configurerType = Class.forName("io.quarkus.agroal.runtime.AgroalConnectionConfigurer", false, cl);
+            Class beanType = Class.forName("io.quarkus.jdbc.mssql.runtime.MsSQLAgroalConnectionConfigurer", false, cl);
             // getTypes returns this immutable set directly; a duplicate entry would make Set.of
             // throw IllegalArgumentException.
-            this.types = Set.of(cls, beanCls,
+            this.types = Set.of(configurerType, beanType,
                     Object.class);
             // The "mssql" literal and Any must differ, or Set.of fails with a duplicate element.
             this.qualifiers = Set.of(new JdbcDriver_ArcAnnotationLiteral("mssql"),

@@ -78,11 +78,11 @@ public class NarayanaJtaProducers_ProducerMethod_transactionSynchronizationRegis
 
     public TransactionSynchronizationRegistry create(CreationalContext creationalContext) {
         try {
-            InjectableReferenceProvider injectableReferenceProvider_1 = (InjectableReferenceProvider)declaringProviderSupplier.get();
+            InjectableReferenceProvider declaringProvider = (InjectableReferenceProvider)declaringProviderSupplier.get();
             // This context belongs to this bean and is not a child of the caller's context; it
             // only serves the declaring instance during this call.
-            CreationalContextImpl creationalContext_0 = new CreationalContextImpl(this);
-            NarayanaJtaProducers instance = (NarayanaJtaProducers)injectableReferenceProvider_1.get(creationalContext_0);
+            CreationalContextImpl declaringContext = new CreationalContextImpl(this);
+            NarayanaJtaProducers instance = (NarayanaJtaProducers)declaringProvider.get(declaringContext);
             // The producer is called on the declaring instance, which is then destroyed once a
             // result is in hand.
             Object result = instance.transactionSynchronizationRegistry();
@@ -91,7 +91,7 @@ public class NarayanaJtaProducers_ProducerMethod_transactionSynchronizationRegis
             if (result == null) {
                 throw new IllegalProductException("Normal scoped producer method may not return null: io.quarkus.narayana.jta.runtime.NarayanaJtaProducers.transactionSynchronizationRegistry()");
             }
-            ((InjectableBean)injectableReferenceProvider_1).destroy(instance, creationalContext_0);
+            ((InjectableBean)declaringProvider).destroy(instance, declaringContext);
             return (TransactionSynchronizationRegistry)result;
         } catch (Exception e) {
             // Unchecked exceptions propagate as they are, and checked ones become

@@ -85,10 +85,10 @@ public class NarayanaJtaProducers_ProducerMethod_userTransaction_LFxBASFdp1JcyDv
      */
     public UserTransaction create(CreationalContext creationalContext) {
         try {
-            InjectableReferenceProvider injectableReferenceProvider_1 = (InjectableReferenceProvider) declaringProviderSupplier
+            InjectableReferenceProvider declaringProvider = (InjectableReferenceProvider) declaringProviderSupplier
                     .get();
-            CreationalContextImpl creationalContext_0 = new CreationalContextImpl(this);
-            NarayanaJtaProducers instance = (NarayanaJtaProducers) injectableReferenceProvider_1.get(creationalContext_0);
+            CreationalContextImpl declaringContext = new CreationalContextImpl(this);
+            NarayanaJtaProducers instance = (NarayanaJtaProducers) declaringProvider.get(declaringContext);
             Object result = instance.userTransaction();
             // A null UserTransaction is illegal for this normal-scoped bean; the exception leaves
             // before the declaring instance is destroyed.
@@ -96,7 +96,7 @@ public class NarayanaJtaProducers_ProducerMethod_userTransaction_LFxBASFdp1JcyDv
                 throw new IllegalProductException(
                         "Normal scoped producer method may not return null: io.quarkus.narayana.jta.runtime.NarayanaJtaProducers.userTransaction()");
             }
-            ((InjectableBean) injectableReferenceProvider_1).destroy(instance, creationalContext_0);
+            ((InjectableBean) declaringProvider).destroy(instance, declaringContext);
             // This line is reached only after the borrowed declaring instance has been destroyed,
             // so the result must not depend on that instance staying alive.
             return (UserTransaction) result;

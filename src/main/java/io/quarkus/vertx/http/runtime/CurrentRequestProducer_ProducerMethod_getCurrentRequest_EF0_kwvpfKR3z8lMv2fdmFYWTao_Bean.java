@@ -92,17 +92,17 @@ public class CurrentRequestProducer_ProducerMethod_getCurrentRequest_EF0_kwvpfKR
      * that loses the compareAndSet race returns the proxy already stored.
      */
     private CurrentRequestProducer_ProducerMethod_getCurrentRequest_EF0_kwvpfKR3z8lMv2fdmFYWTao_ClientProxy proxy() {
-        CurrentRequestProducer_ProducerMethod_getCurrentRequest_EF0_kwvpfKR3z8lMv2fdmFYWTao_ClientProxy delegate = proxy;
-        if (delegate == null) {
-            delegate = new CurrentRequestProducer_ProducerMethod_getCurrentRequest_EF0_kwvpfKR3z8lMv2fdmFYWTao_ClientProxy(
+        CurrentRequestProducer_ProducerMethod_getCurrentRequest_EF0_kwvpfKR3z8lMv2fdmFYWTao_ClientProxy current = proxy;
+        if (current == null) {
+            current = new CurrentRequestProducer_ProducerMethod_getCurrentRequest_EF0_kwvpfKR3z8lMv2fdmFYWTao_ClientProxy(
                     "MwQBdZVa7qXkttunPJUnI2rPEEI");
-            if (PROXY_UPDATER.compareAndSet(this, null, delegate)) {
-                return delegate;
+            if (PROXY_UPDATER.compareAndSet(this, null, current)) {
+                return current;
             } else {
                 return proxy;
             }
         } else {
-            return delegate;
+            return current;
         }
     }
 
@@ -116,14 +116,14 @@ public class CurrentRequestProducer_ProducerMethod_getCurrentRequest_EF0_kwvpfKR
     @Override
     public HttpServerRequest create(CreationalContext creationalContext) {
         try {
-            InjectableReferenceProvider localProvider1 = declaringProviderSupplier.get();
-            CreationalContextImpl ccImpl1 = new CreationalContextImpl(this);
-            Object instanceProvider1 = localProvider1.get(ccImpl1);
-            InjectableReferenceProvider localProvider2 = injectProviderSupplier.get();
-            CreationalContextImpl ccImpl2 = CreationalContextImpl.child(localProvider2, creationalContext);
-            Object instance2 = localProvider2.get(ccImpl2);
-            HttpServerRequest createdInstance = ((CurrentRequestProducer) instanceProvider1).getCurrentRequest(
-                    (RoutingContext) instance2);
+            InjectableReferenceProvider declaringProvider = declaringProviderSupplier.get();
+            CreationalContextImpl declaringContext = new CreationalContextImpl(this);
+            Object declaringInstance = declaringProvider.get(declaringContext);
+            InjectableReferenceProvider injectProvider = injectProviderSupplier.get();
+            CreationalContextImpl childContext = CreationalContextImpl.child(injectProvider, creationalContext);
+            Object routingContext = injectProvider.get(childContext);
+            HttpServerRequest createdInstance = ((CurrentRequestProducer) declaringInstance).getCurrentRequest(
+                    (RoutingContext) routingContext);
             // A normal-scoped producer may not return null, so a null from getCurrentRequest fails
             // with IllegalProductException instead of being handed out.
             if (createdInstance == null) {

@@ -71,12 +71,12 @@ public class BootstrapFilter$GeneratedServerRequestFilter$filter_Bean implements
             InjectableReferenceProvider refProvider = (InjectableReferenceProvider) this.injectProviderSupplier.get();
             // A child of the caller's context is made for the provider, so the reference fetched
             // next is created under this bean's creational context.
-            CreationalContextImpl ctxImpl = CreationalContextImpl.child(refProvider, creationalContext);
-            Object instanceHandle = refProvider.get(ctxImpl);
+            CreationalContextImpl childContext = CreationalContextImpl.child(refProvider, creationalContext);
+            Object bootstrapFilter = refProvider.get(childContext);
             // The reference is cast to BootstrapFilter; a mismatch raises ClassCastException,
             // which passes through the catch below unchanged.
             return new BootstrapFilter$GeneratedServerRequestFilter$filter(
-                (BootstrapFilter) instanceHandle);
+                (BootstrapFilter) bootstrapFilter);
         } catch (Exception e) {
             if (e instanceof RuntimeException) {
                 // Runtime failures from the supplier, the provider or the constructor keep their
@@ -113,7 +113,7 @@ public class BootstrapFilter$GeneratedServerRequestFilter$filter_Bean implements
         return false;
     }
 
-    public BootstrapFilter$GeneratedServerRequestFilter$filter_Bean(Supplier injectProviderSupplier_) {
+    public BootstrapFilter$GeneratedServerRequestFilter$filter_Bean(Supplier injectProviderSupplier) {
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             // Resolved with initialize set to false through the thread's context class loader, so
@@ -123,7 +123,7 @@ public class BootstrapFilter$GeneratedServerRequestFilter$filter_Bean implements
             this.types = Set.of(requestFilterClass, objectClass, Class.forName("org.keycloak.quarkus.runtime.services.BootstrapFilter$GeneratedServerRequestFilter$filter", false, classLoader));
             // Stored as given; a null supplier is not rejected here and would fail only later, in
             // create, with a NullPointerException.
-            this.injectProviderSupplier = injectProviderSupplier_;
+            this.injectProviderSupplier = injectProviderSupplier;
         } catch (Throwable thrown) {
             // Any Throwable, including ClassNotFoundException, is rethrown as is without being
             // declared.

@@ -116,13 +116,13 @@ public class BootstrapFilter_Bean implements InjectableBean, Supplier           
         return false;
     }
 
-    public BootstrapFilter_Bean(Supplier injectProviderSupplier_) {
+    public BootstrapFilter_Bean(Supplier injectProviderSupplier) {
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             Class objectClass = Object.class;
             // No interface type is listed, so this bean matches only Object and BootstrapFilter.
             this.types = Set.of(objectClass, Class.forName("org.keycloak.quarkus.runtime.services.BootstrapFilter", false, classLoader));
-            this.injectProviderSupplier = injectProviderSupplier_;
+            this.injectProviderSupplier = injectProviderSupplier;
         } catch (Throwable thrown) {
             // A missing BootstrapFilter class surfaces as its original ClassNotFoundException.
             throw rethrow(thrown);

@@ -41,12 +41,12 @@ public class QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0O
      * the one that was stored.
      */
     private QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0OdxwnUODVE_ClientProxy proxy() {
-        QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0OdxwnUODVE_ClientProxy v = proxy;
-        if (v == null) {
-            v = new QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0OdxwnUODVE_ClientProxy("6qEDFBbmBnef8H-wC9OfhSbKbf8");
-            return PROXY_UPDATER.compareAndSet(this, null, v) ? v : proxy;
+        QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0OdxwnUODVE_ClientProxy current = proxy;
+        if (current == null) {
+            current = new QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0OdxwnUODVE_ClientProxy("6qEDFBbmBnef8H-wC9OfhSbKbf8");
+            return PROXY_UPDATER.compareAndSet(this, null, current) ? current : proxy;
         }
-        return v;
+        return current;
     }
 
     public QuarkusContextProducers_ProducerMethod_providers_C175E7rTAE33l0RG0OdxwnUODVE_Bean(Supplier declaringProviderSupplier) {

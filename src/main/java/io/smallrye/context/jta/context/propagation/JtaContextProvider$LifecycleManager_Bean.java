@@ -44,11 +44,11 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
     public JtaContextProvider$LifecycleManager_Bean() {
         try {
             // Passing false loads the class without running its static initializers. Any failure,
-            // such as a missing class, is rethrown unchecked through rethrow$.
+            // such as a missing class, is rethrown unchecked through rethrow.
             this.types = Set.of(Class.forName("io.smallrye.context.jta.context.propagation.JtaContextProvider$LifecycleManager", false, Thread.currentThread().getContextClassLoader()), Object.class);
         }
         catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -147,10 +147,10 @@ public class JtaContextProvider$LifecycleManager_Bean implements InjectableBean,
     }
 
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // Because of generic erasure, the cast to T does nothing at run time and the original
         // throwable propagates unchanged. The RuntimeException return type only lets callers write
-        // "throw rethrow$(...)".
+        // "throw rethrow(...)".
         throw (T) thrown;
     }
 

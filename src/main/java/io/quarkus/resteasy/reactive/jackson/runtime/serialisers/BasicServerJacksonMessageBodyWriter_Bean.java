@@ -63,30 +63,30 @@ public class BasicServerJacksonMessageBodyWriter_Bean implements InjectableBean,
         try {
             // Class.forName with initialize=false loads each type through this loader without
             // running its static initializers.
-            ClassLoader origin1 = Thread.currentThread().getContextClassLoader();
-            Class rawType1 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.BasicServerJacksonMessageBodyWriter", false, origin1);
-            Class rawType4 = Object.class;
-            Type[] actualTypeArguments1 = new Type[]{rawType4};
-            Class rawType5 = Class.forName("jakarta.ws.rs.ext.MessageBodyWriter", false, origin1);
-            Type rawType6 = new ParameterizedTypeImpl(rawType5, actualTypeArguments1, null);
-            Class rawType8 = Object.class;
-            Class rawType10 = Class.forName("org.jboss.resteasy.reactive.common.types.AllWriteableMarker", false, origin1);
-            Class rawType13 = Object.class;
-            Type[] actualTypeArguments2 = new Type[]{rawType13};
-            Class rawType14 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter", false, origin1);
-            Type rawType15 = new ParameterizedTypeImpl(rawType14, actualTypeArguments2, null);
+            ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
+            Class writerClass = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.BasicServerJacksonMessageBodyWriter", false, contextClassLoader);
+            Class writerArgClass = Object.class;
+            Type[] writerArgs = new Type[]{writerArgClass};
+            Class messageBodyWriterClass = Class.forName("jakarta.ws.rs.ext.MessageBodyWriter", false, contextClassLoader);
+            Type messageBodyWriterType = new ParameterizedTypeImpl(messageBodyWriterClass, writerArgs, null);
+            Class objectClass = Object.class;
+            Class allWriteableMarkerClass = Class.forName("org.jboss.resteasy.reactive.common.types.AllWriteableMarker", false, contextClassLoader);
+            Class serverWriterArgClass = Object.class;
+            Type[] serverWriterArgs = new Type[]{serverWriterArgClass};
+            Class serverMessageBodyWriterClass = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter", false, contextClassLoader);
+            Type serverMessageBodyWriterType = new ParameterizedTypeImpl(serverMessageBodyWriterClass, serverWriterArgs, null);
             // The bean can be resolved as its own class, as raw Object, as the marker type or as
             // the nested writer interface. It can also be resolved as MessageBodyWriter<Object>
             // and ServerMessageBodyWriter<Object>. Set.of throws on duplicate elements, so every
             // entry must be distinct.
-            this.types = Set.of(rawType1, rawType6, rawType8, rawType10, rawType15, Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter$AllWriteableMessageBodyWriter", false, origin1));
-            Class rawType19 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
-            Type[] actualTypeArguments3 = new Type[]{rawType19};
-            Class rawType20 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            Type rawType21 = new ParameterizedTypeImpl(rawType20, actualTypeArguments3, null);
+            this.types = Set.of(writerClass, messageBodyWriterType, objectClass, allWriteableMarkerClass, serverMessageBodyWriterType, Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter$AllWriteableMessageBodyWriter", false, contextClassLoader));
+            Class objectMapperClass = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
+            Type[] instanceArgs = new Type[]{objectMapperClass};
+            Class instanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
+            Type instanceType = new ParameterizedTypeImpl(instanceClass, instanceArgs, null);
             // Wrapping the InstanceProvider (type Instance<ObjectMapper>, default qualifiers) in a
             // FixedValueSupplier means every create call receives this same provider.
-            this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(rawType21, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
+            this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(instanceType, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
         } catch (Throwable thrown) {
             // Any failure, including a ClassNotFoundException, leaves the constructor unchecked
             // and unwrapped.

@@ -61,32 +61,32 @@ public class FullyFeaturedServerJacksonMessageBodyReader_Bean implements Injecta
 
     public FullyFeaturedServerJacksonMessageBodyReader_Bean(Supplier injectProviderSupplier2) {
         try {
-            ClassLoader origin1 = Thread.currentThread().getContextClassLoader();
+            ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
             // Types are loaded without initialization, through the context class loader captured
             // above.
-            Class rawType1 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.AbstractServerJacksonMessageBodyReader", false, origin1);
-            Class rawType3 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.FullyFeaturedServerJacksonMessageBodyReader", false, origin1);
-            Class rawType6 = Object.class;
-            Type[] actualTypeArguments1 = new Type[]{rawType6};
-            Class rawType7 = Class.forName("jakarta.ws.rs.ext.MessageBodyReader", false, origin1);
-            Type rawType8 = new ParameterizedTypeImpl(rawType7, actualTypeArguments1, null);
-            Class rawType10 = Object.class;
-            Class rawType12 = Class.forName("org.jboss.resteasy.reactive.common.providers.serialisers.AbstractJsonMessageBodyReader", false, origin1);
-            Class rawType15 = Object.class;
-            Type[] actualTypeArguments2 = new Type[]{rawType15};
-            Class rawType16 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyReader", false, origin1);
-            Type rawType17 = new ParameterizedTypeImpl(rawType16, actualTypeArguments2, null);
+            Class abstractReaderClass = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.AbstractServerJacksonMessageBodyReader", false, contextClassLoader);
+            Class readerClass = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.FullyFeaturedServerJacksonMessageBodyReader", false, contextClassLoader);
+            Class readerArgClass = Object.class;
+            Type[] readerArgs = new Type[]{readerArgClass};
+            Class messageBodyReaderClass = Class.forName("jakarta.ws.rs.ext.MessageBodyReader", false, contextClassLoader);
+            Type messageBodyReaderType = new ParameterizedTypeImpl(messageBodyReaderClass, readerArgs, null);
+            Class objectClass = Object.class;
+            Class abstractJsonReaderClass = Class.forName("org.jboss.resteasy.reactive.common.providers.serialisers.AbstractJsonMessageBodyReader", false, contextClassLoader);
+            Class serverReaderArgClass = Object.class;
+            Type[] serverReaderArgs = new Type[]{serverReaderArgClass};
+            Class serverMessageBodyReaderClass = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyReader", false, contextClassLoader);
+            Type serverMessageBodyReaderType = new ParameterizedTypeImpl(serverMessageBodyReaderClass, serverReaderArgs, null);
             // Six types are registered: the reader's own class and its abstract base,
             // AbstractJsonMessageBodyReader, raw Object, and MessageBodyReader<Object> and
             // ServerMessageBodyReader<Object> as parameterized types. Set.of fails on duplicates.
-            this.types = Set.of(rawType1, rawType3, rawType8, rawType10, rawType12, rawType17);
-            Class rawType20 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
-            Type[] actualTypeArguments3 = new Type[]{rawType20};
-            Class rawType21 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            Type rawType22 = new ParameterizedTypeImpl(rawType21, actualTypeArguments3, null);
+            this.types = Set.of(abstractReaderClass, readerClass, messageBodyReaderType, objectClass, abstractJsonReaderClass, serverMessageBodyReaderType);
+            Class objectMapperClass = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
+            Type[] instanceArgs = new Type[]{objectMapperClass};
+            Class instanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
+            Type instanceType = new ParameterizedTypeImpl(instanceClass, instanceArgs, null);
             // The Instance<ObjectMapper> provider uses default qualifiers and is wrapped so that
             // the same provider is returned on every get.
-            this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(rawType22, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
+            this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(instanceType, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
             // The supplier is stored without being called, so a null or broken supplier only
             // surfaces when create runs.
             this.injectProviderSupplier2 = injectProviderSupplier2;

@@ -60,31 +60,31 @@ public class FullyFeaturedServerJacksonMessageBodyWriter_Bean implements Injecta
 
     public FullyFeaturedServerJacksonMessageBodyWriter_Bean(Supplier injectProviderSupplier2) {
         try {
-            ClassLoader origin1 = Thread.currentThread().getContextClassLoader();
+            ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
             // Loaded with initialize=false, so the writer class is resolved without being
             // initialized.
-            Class rawType1 = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.FullyFeaturedServerJacksonMessageBodyWriter", false, origin1);
-            Class rawType4 = Object.class;
-            Type[] actualTypeArguments1 = new Type[]{rawType4};
-            Class rawType5 = Class.forName("jakarta.ws.rs.ext.MessageBodyWriter", false, origin1);
-            Type rawType6 = new ParameterizedTypeImpl(rawType5, actualTypeArguments1, null);
-            Class rawType8 = Object.class;
-            Class rawType10 = Class.forName("org.jboss.resteasy.reactive.common.types.AllWriteableMarker", false, origin1);
-            Class rawType13 = Object.class;
-            Type[] actualTypeArguments2 = new Type[]{rawType13};
-            Class rawType14 = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter", false, origin1);
-            Type rawType15 = new ParameterizedTypeImpl(rawType14, actualTypeArguments2, null);
+            Class writerClass = Class.forName("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.FullyFeaturedServerJacksonMessageBodyWriter", false, contextClassLoader);
+            Class writerArgClass = Object.class;
+            Type[] writerArgs = new Type[]{writerArgClass};
+            Class messageBodyWriterClass = Class.forName("jakarta.ws.rs.ext.MessageBodyWriter", false, contextClassLoader);
+            Type messageBodyWriterType = new ParameterizedTypeImpl(messageBodyWriterClass, writerArgs, null);
+            Class objectClass = Object.class;
+            Class allWriteableMarkerClass = Class.forName("org.jboss.resteasy.reactive.common.types.AllWriteableMarker", false, contextClassLoader);
+            Class serverWriterArgClass = Object.class;
+            Type[] serverWriterArgs = new Type[]{serverWriterArgClass};
+            Class serverMessageBodyWriterClass = Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter", false, contextClassLoader);
+            Type serverMessageBodyWriterType = new ParameterizedTypeImpl(serverMessageBodyWriterClass, serverWriterArgs, null);
             // The writer is exposed as itself, as Object, as the marker type, as the nested writer
             // interface, and as MessageBodyWriter<Object> and ServerMessageBodyWriter<Object>.
             // Set.of requires all six to be distinct.
-            this.types = Set.of(rawType1, rawType6, rawType8, rawType10, rawType15, Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter$AllWriteableMessageBodyWriter", false, origin1));
-            Class rawType19 = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
-            Type[] actualTypeArguments3 = new Type[]{rawType19};
-            Class rawType20 = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
-            Type rawType21 = new ParameterizedTypeImpl(rawType20, actualTypeArguments3, null);
+            this.types = Set.of(writerClass, messageBodyWriterType, objectClass, allWriteableMarkerClass, serverMessageBodyWriterType, Class.forName("org.jboss.resteasy.reactive.server.spi.ServerMessageBodyWriter$AllWriteableMessageBodyWriter", false, contextClassLoader));
+            Class objectMapperClass = Class.forName("com.fasterxml.jackson.databind.ObjectMapper", false, Thread.currentThread().getContextClassLoader());
+            Type[] instanceArgs = new Type[]{objectMapperClass};
+            Class instanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, Thread.currentThread().getContextClassLoader());
+            Type instanceType = new ParameterizedTypeImpl(instanceClass, instanceArgs, null);
             // Only default qualifiers are used for the Instance<ObjectMapper> injection point, and
             // FixedValueSupplier returns this one provider on every get.
-            this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(rawType21, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
+            this.injectProviderSupplier1 = new FixedValueSupplier(new InstanceProvider(instanceType, Qualifiers.IP_DEFAULT_QUALIFIERS, null, Set.of(), null, 0, false));
             // Stored as given. Its value is first read when create is called.
             this.injectProviderSupplier2 = injectProviderSupplier2;
         } catch (Throwable thrown) {

@@ -45,12 +45,12 @@ public class ServerJacksonMessageBodyReader_Bean implements InjectableBean, Supp
      * loser then returns the stored proxy, so every caller receives the same object.
      */
     private ServerJacksonMessageBodyReader_ClientProxy proxy() {
-        ServerJacksonMessageBodyReader_ClientProxy v = proxy;
-        if (v == null) {
-            v = new ServerJacksonMessageBodyReader_ClientProxy("eEH1m8_gjWPFGAKhO4A_dNi681o");
-            return PROXY_UPDATER.compareAndSet(this, null, v) ? v : proxy;
+        ServerJacksonMessageBodyReader_ClientProxy current = proxy;
+        if (current == null) {
+            current = new ServerJacksonMessageBodyReader_ClientProxy("eEH1m8_gjWPFGAKhO4A_dNi681o");
+            return PROXY_UPDATER.compareAndSet(this, null, current) ? current : proxy;
         }
-        return v;
+        return current;
     }
 
     public ServerJacksonMessageBodyReader_Bean() {
